@@ -1,0 +1,7 @@
+package sk.minotra;
+
+/**
+ * Has no members, so it holds no state and defines no behavior.
+ */
+public class ScreenAbout {
+}

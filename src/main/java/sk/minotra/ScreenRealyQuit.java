@@ -1,0 +1,177 @@
+package sk.minotra;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import sk.minotra.graphics.Rendering2D;
+import sk.minotra.screen.IScreen;
+import sk.minotra.text.PreparedText;
+import sk.minotra.util.Keys;
+import sk.minotra.util.Rectangle;
+
+/**
+ * Quit confirmation screen. The left button quits the application and the right one returns to
+ * screen 1. Both buttons act through the shared Keys flags, so keys and touch go through the same
+ * path.
+ */
+public class ScreenRealyQuit implements IScreen {
+
+	Canvas canvas;
+	int mode = 0;
+	long modeDelay = 0l;
+	
+	private static final int COMP_ID_YES=0;
+	private static final int COMP_ID_NO=1;
+	private static final int TOTAL_COMP_IDS=COMP_ID_NO+1;
+
+	Rectangle rectSelector;
+	private int selectedCompId;
+	
+	Rectangle[] rectItems = new Rectangle[TOTAL_COMP_IDS]; 
+	Rectangle rectText=null;
+	Rectangle rectDialog=null;
+
+	public ScreenRealyQuit(Canvas canvas) {
+		this.canvas = canvas;
+	}
+
+	private void calculatePositions() {
+		int btnW = Resources.resImgs[23].getWidth();
+		int btnH = Resources.resImgs[23].getHeight();
+		
+		rectItems[COMP_ID_YES] = new Rectangle(0,MainCanvas.HEIGHT-btnH,btnW,btnH);
+		rectItems[COMP_ID_NO] = new Rectangle(MainCanvas.WIDTH-btnW,MainCanvas.HEIGHT-btnH,btnW,btnH);
+	
+		rectDialog = new Rectangle(0,0,MainCanvas.WIDTH,MainCanvas.HEIGHT-btnH);
+		
+		int outdentW = Resources.resSprs[2].getWidth();
+		int outdentH = Resources.resSprs[2].getHeight();
+		
+		// The text area is inset one skin-sprite width on each side and two sprite heights at top
+		// and bottom; a 240x280 dialog with an 8x8 sprite gives 224x248 at (8,16).
+		rectText = new Rectangle(rectDialog.x+outdentW,rectDialog.y+outdentH*2,rectDialog.width-outdentW*2, rectDialog.height-outdentH*4);
+		
+		
+	}
+
+	private static PreparedText preparedText=null;
+	public void beforeShow() {
+
+		// Images and the sprite must be loaded before calculatePositions reads their sizes, and
+		// rectText must exist before the text is wrapped to its width.
+		Resources.loadImages(new int[]{0, 22, 23});
+		Resources.loadSprites(new int[]{2});
+		
+		calculatePositions();
+		
+
+		Resources.loadText(0);
+		
+		textOffsetY = 0;
+		
+		Resources.loadGFont(0);
+		preparedText = new PreparedText(Resources.resGFonts[0]);
+		preparedText.prepareText(Resources.resTexts[0].getHashedString(4), rectText.width);
+		
+
+	}
+
+	public void afterHide() {
+		Resources.freeImages(new int[]{0, 22, 23});
+		Resources.freeSprites(new int[]{2});
+		Resources.freeGFont(0);
+	}
+
+	public void update(long tick) {
+		// Runs every tick as well as on release, so a held soft key or touch acts on the next
+		// tick; the key code is never read.
+		textActions(-9999);
+		canvas.repaint();
+	}
+
+
+	private void textActions(int keyCode) {	
+		
+		if (Keys.key_fk_left) {
+			X.quitApp();
+		}else if (Keys.key_fk_right) {
+			X.mainCanvas.setActiveScreen(1, null);
+		}
+	}
+
+	public void keyPressed(int keyCode) {
+	}
+
+	public void keyReleased(int keyCode) {
+
+		textActions(keyCode);
+		canvas.repaint();
+	}
+	
+	private int textOffsetY=0;
+
+	public void paint(Graphics g) {
+		
+		g.setClip(0,0,MainCanvas.WIDTH,MainCanvas.HEIGHT);
+		g.setColor(0);
+		g.fillRect(0,0,MainCanvas.WIDTH,MainCanvas.HEIGHT);
+		
+		g.drawImage(Resources.resImgs[0], 0, 0, g.LEFT | g.TOP);
+		Rectangle clip = new Rectangle(g.getClipX(),g.getClipY(),g.getClipWidth(),g.getClipHeight());
+		Rendering2D.paintImageFromSkin3HV(g, clip, Resources.resSprs[2], rectDialog);
+		
+		preparedText.drawText(g, rectText, textOffsetY, 96);
+		
+		
+		g.drawImage(Resources.resImgs[22], rectItems[COMP_ID_YES].x, rectItems[COMP_ID_YES].y, g.LEFT | g.TOP);
+		
+		g.drawImage(Resources.resImgs[23], rectItems[COMP_ID_NO].x, rectItems[COMP_ID_NO].y, g.LEFT | g.TOP);
+		
+
+	}
+	
+
+
+	public void pointerPressed(int px, int py) {
+		
+		for (int i = 0; i < rectItems.length; i++) {
+			if (rectItems[i].contains(px, py)) {
+				selectedCompId = i;
+				switch (selectedCompId) {
+				case COMP_ID_YES:
+					Keys.key_fk_left=true;
+					break;
+				case COMP_ID_NO:
+					Keys.key_fk_right=true;;
+					break;
+				default:
+					Keys.key_fire=true;;
+				}
+				keyPressed(23);
+			}
+		}
+		
+	}
+
+	/**
+	 * Clears the flag set by the last press even if the finger left the button, but runs the
+	 * action only on a release inside it.
+	 */
+	public void pointerReleased(int px, int py) {
+		
+		if (rectItems[selectedCompId].contains(px, py)) keyReleased(23);
+		
+		switch (selectedCompId) {
+		case COMP_ID_YES:
+			Keys.key_fk_left=false;;
+			break;
+		case COMP_ID_NO:
+			Keys.key_fk_right=false;;
+			break;
+		default:
+			Keys.key_fire=false;;
+		}
+		
+	}
+
+}
