@@ -210,7 +210,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
             Resources.loadImage(34);
         } else {
             g.drawImage(Resources.resImgs[34],
-                    MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, 96);
+                    MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

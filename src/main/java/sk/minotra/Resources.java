@@ -103,10 +103,10 @@ public class Resources {
 		// Setup graphics directories
 		if (w == 240) {
 			graphicsBaseDir = "/240x320/";
-			// For taller 240-wide screens only the base directory changes, so graphicsDisplayDir
-			// keeps its current value.
+			// Taller 240-wide screens take their base and display directories from 240x400.
 			if (h > 320) {
 				graphicsBaseDir = "/240x400/";				
+				graphicsDisplayDir = "/240x400/";
 			} else {
 				graphicsDisplayDir = "/240x320/";
 			}			
@@ -529,7 +529,7 @@ public class Resources {
 	// TEXT resources
 	private static String getLangDir() {
 		// Check language from app. properties		
-		String strDefaultLanguage = MIDlet.DEFAULT_MIDLET.getAppProperty("locale");
+		String strDefaultLanguage = X.singleton.getAppProperty("locale");
 		boolean bSupported = false;
 		// German, English, Spanish, French, Italian, Portuguese, Russian and Slovak
 		bSupported |= strDefaultLanguage.startsWith("de");

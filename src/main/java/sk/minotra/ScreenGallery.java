@@ -176,7 +176,7 @@ public class ScreenGallery
 		if(Resources.resImgs[galleryImgs[showedImgIdx]] != null) 
 			g.drawImage(Resources.resImgs[galleryImgs[showedImgIdx]], 0, 0, Graphics.TOP | Graphics.LEFT);
 		else
-			g.drawImage(Resources.resImgs[24], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, 96);
+			g.drawImage(Resources.resImgs[24], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
 
 		// back, prev, next
 		g.drawImage(Resources.resImgs[23], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, Graphics.LEFT | Graphics.TOP);
@@ -184,7 +184,7 @@ public class ScreenGallery
 		g.drawImage(Resources.resImgs[26], rectItems[COMP_ID_NEXT].x, rectItems[COMP_ID_NEXT].y, Graphics.LEFT | Graphics.TOP);
 		
 		// The index is 0-based, so the third picture reads "3/6".
-		Resources.resGFonts[0].drawString(g, (String.valueOf(showedImgIdx + 1) + "/" + String.valueOf(galleryImgs.length)).toCharArray(), 0, MainCanvas.HEIGHT, 6);
+		Resources.resGFonts[0].drawString(g, (String.valueOf(showedImgIdx + 1) + "/" + String.valueOf(galleryImgs.length)).toCharArray(), 0, MainCanvas.HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
 		
 	}
 

@@ -128,8 +128,8 @@ public class ScreenInstructions implements IScreen {
         Rectangle currentClip = new Rectangle(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
         Rendering2D.paintImageFromSkin3HV(g, currentClip, Resources.resSprs[2], rectDialog);
 
-        g.drawImage(Resources.resImgs[27], rectDialog.getCenterX(), rectDialog.y + Resources.resSprs[2].getHeight(), 80);
-        g.drawImage(Resources.resImgs[28], rectDialog.getCenterX(), rectDialog.getBottom() - Resources.resSprs[2].getHeight(), 66);
+        g.drawImage(Resources.resImgs[27], rectDialog.getCenterX(), rectDialog.y + Resources.resSprs[2].getHeight(), Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(Resources.resImgs[28], rectDialog.getCenterX(), rectDialog.getBottom() - Resources.resSprs[2].getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
         
         preparedText.drawText(g, rectText, textOffsetY, Graphics.TOP | Graphics.LEFT);
         

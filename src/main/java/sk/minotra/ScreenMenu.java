@@ -145,6 +145,11 @@ public class ScreenMenu implements IScreen {
                   X.mainCanvas.setActiveScreen(6, null);
                 }        
                 break;
+            case COMP_ID_QUIT:
+                if (Keys.key_fire) {
+                  X.mainCanvas.setActiveScreen(9, null);
+                }
+                break;
         }      
         calculateSelectorPos();
         }
@@ -178,6 +183,7 @@ public class ScreenMenu implements IScreen {
         } else {
           g.drawImage(Resources.resImgs[31], rectItems[COMP_ID_MUSIC].x, rectItems[COMP_ID_MUSIC].y, Graphics.TOP | Graphics.LEFT);
         }
+        g.drawImage(Resources.resImgs[32], rectItems[COMP_ID_QUIT].x, rectItems[COMP_ID_QUIT].y, Graphics.TOP | Graphics.LEFT);
         if (!MainCanvas.touchActivated) {
           g.drawImage(Resources.resImgs[7], rectSelector.x, rectSelector.y, Graphics.TOP | Graphics.LEFT);
         }

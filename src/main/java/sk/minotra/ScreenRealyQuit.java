@@ -120,7 +120,7 @@ public class ScreenRealyQuit implements IScreen {
 		Rectangle clip = new Rectangle(g.getClipX(),g.getClipY(),g.getClipWidth(),g.getClipHeight());
 		Rendering2D.paintImageFromSkin3HV(g, clip, Resources.resSprs[2], rectDialog);
 		
-		preparedText.drawText(g, rectText, textOffsetY, 96);
+		preparedText.drawText(g, rectText, textOffsetY, Graphics.HCENTER | Graphics.VCENTER);
 		
 		
 		g.drawImage(Resources.resImgs[22], rectItems[COMP_ID_YES].x, rectItems[COMP_ID_YES].y, g.LEFT | g.TOP);

@@ -171,14 +171,14 @@ public class ScreenScore implements IScreen {
 		g.drawImage(Resources.resImgs[27], 
 				rectDialog.getCenterX(), 
 				rectDialog.y+Resources.resSprs[2].getHeight(), 
-				80);
+				Graphics.HCENTER | Graphics.TOP);
 		
 		g.drawImage(Resources.resImgs[28], 
 				rectDialog.getCenterX(), 
 				rectDialog.getBottom()-Resources.resSprs[2].getHeight(), 
-				66);
+				Graphics.HCENTER | Graphics.BOTTOM);
 
-		preparedText.drawText(g, rectText, textOffsetY, 80);
+		preparedText.drawText(g, rectText, textOffsetY, Graphics.HCENTER | Graphics.TOP);
 		
 		
 		g.drawImage(Resources.resImgs[23], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, g.LEFT | g.TOP);

@@ -214,7 +214,7 @@ public class ScreenScoreAdd implements IScreen {
 		Rendering2D.paintImageFromSkin3HV(g, clip, Resources.resSprs[2], rectDialog);
 		
 		GFont font = Resources.resGFonts[GFONT_INDEX_RED];
-		font.drawString(g, ("S"+scoreValue).toCharArray(), rectDialog.getCenterX(), rectDialog.y+Resources.resSprs[2].getHeight(), 80);
+		font.drawString(g, ("S"+scoreValue).toCharArray(), rectDialog.getCenterX(), rectDialog.y+Resources.resSprs[2].getHeight(), Graphics.HCENTER | Graphics.TOP);
 
 		
 		Rendering2D.paintImageFromSkin3H(g, clip, Resources.resSprs[3], rectItems[COMP_ID_TEXTEDIT]);
@@ -228,24 +228,24 @@ public class ScreenScoreAdd implements IScreen {
 		Resources.resGFonts[GFONT_INDEX_ITEMS].drawString(g, userName.toCharArray(), 
 				rectItems[COMP_ID_TEXTEDIT].x+outdentW, 
 				rectItems[COMP_ID_TEXTEDIT].getCenterY(), 
-				36);
+				Graphics.LEFT | Graphics.VCENTER);
 
 		Resources.resGFonts[GFONT_INDEX_ITEMS].drawString(g, (""+INPUT_CHARS[selectedChar]).toCharArray(), 
 				rectItems[COMP_ID_CHAR_OK].getCenterX(), 
 				rectItems[COMP_ID_CHAR_OK].getCenterY(), 
-				96);
+				Graphics.HCENTER | Graphics.VCENTER);
 		
 		// Neighbouring letters are drawn one box width to each side, and only where they exist.
 		if (selectedChar-1>=0) Resources.resGFonts[GFONT_INDEX_ITEMS].drawString(g, (""+INPUT_CHARS[selectedChar-1]).toCharArray(), 
 				rectItems[COMP_ID_CHAR_OK].getCenterX()-rectItems[COMP_ID_CHAR_OK].width, 
 				rectItems[COMP_ID_CHAR_OK].getCenterY(), 
-				96);
+				Graphics.HCENTER | Graphics.VCENTER);
 
 		
 		if (selectedChar+1<INPUT_CHARS.length) Resources.resGFonts[GFONT_INDEX_ITEMS].drawString(g, (""+INPUT_CHARS[selectedChar+1]).toCharArray(), 
 				rectItems[COMP_ID_CHAR_OK].getCenterX()+rectItems[COMP_ID_CHAR_OK].width, 
 				rectItems[COMP_ID_CHAR_OK].getCenterY(), 
-				96);
+				Graphics.HCENTER | Graphics.VCENTER);
 
 		g.drawImage(Resources.resImgs[22], rectItems[COMP_ID_SUBMIT].x, rectItems[COMP_ID_SUBMIT].y, g.LEFT | g.TOP);
 		

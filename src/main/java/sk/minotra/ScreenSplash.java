@@ -171,7 +171,7 @@ public class ScreenSplash implements IScreen
             g.setClip(0,0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
             g.setColor(0);
             g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-            g.drawImage(Resources.resImgs[1], MainCanvas.WIDTH/2, MainCanvas.HEIGHT/2, 96);
+            g.drawImage(Resources.resImgs[1], MainCanvas.WIDTH/2, MainCanvas.HEIGHT/2, Graphics.HCENTER | Graphics.VCENTER);
             break;
         case MODE_SPLASH:
             g.setClip(0,0, MainCanvas.WIDTH, MainCanvas.HEIGHT);

@@ -29,17 +29,17 @@ public class X extends MIDlet
     
     protected void startApp() throws MIDletStateChangeException
     {
-        // startApp runs again after a pause. The canvas is built once, and later calls only resume
-        // it.
+        // startApp runs again after a pause. The canvas is built and made current once, and later
+        // calls only resume it: setting the current canvas again would hide it after the resume.
         if( mainCanvas == null )
         {
             mainCanvas = new MainCanvas();
+            Display.getDisplay(this).setCurrent(mainCanvas);
         }
         else
         {
             mainCanvas.showNotify();
         }
-        Display.getDisplay(this).setCurrent(mainCanvas);
     }
 
     protected void pauseApp()
@@ -61,11 +61,11 @@ public class X extends MIDlet
         } catch (Exception e) { }
     }
     
-    //Opens the given link
+    //Opens the given link, then quits
     public void quitApp(String link)
     {
-        // This opens the link only; it does not exit the application.
         requestLink(link);
+        quitApp();
     }
 
     // Quit app handler without required link
