@@ -111,7 +111,7 @@ public class MenuTest {
         int offset = -1;
         do {
             last = offset;
-            Thread.sleep(300);
+            Thread.sleep(500);
             offset = ((Integer) Phone.get(screen, "textOffsetY")).intValue();
         } while (offset != last);
         return offset;
