@@ -168,14 +168,12 @@ public class MenuTest {
 
     /** The font's colour if any pixel of row y shows it, else another colour of that row. */
     private static int rowHasText(int y) {
-        int other = 0;
-        for (int x = 8; x < 232; x++) {
-            int c = Phone.pixel(x, y);
-            if (c == 0xfffffe) {
-                return c;
+        int[] row = Phone.pixels(8, y, 224);
+        for (int i = 0; i < row.length; i++) {
+            if (row[i] == 0xfffffe) {
+                return row[i];
             }
-            other = c;
         }
-        return other;
+        return row[row.length - 1];
     }
 }

@@ -97,11 +97,19 @@ public class Phone {
 
     /** The colour that the active screen paints at (x, y), as 0xRRGGBB. */
     static int pixel(int x, int y) {
+        return pixels(x, y, 1)[0];
+    }
+
+    /** The colours of width pixels of row y from x on, from one paint of the active screen. */
+    static int[] pixels(int x, int y, int width) {
         Image img = Image.createImage(MainCanvas.WIDTH, MainCanvas.HEIGHT);
         X.mainCanvas.paint(img.getGraphics());
-        int[] rgb = new int[1];
-        img.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xffffff;
+        int[] rgb = new int[width];
+        img.getRGB(rgb, 0, width, x, y, width, 1);
+        for (int i = 0; i < width; i++) {
+            rgb[i] &= 0xffffff;
+        }
+        return rgb;
     }
 
     static void waitFor(Callable<Boolean> condition) throws Exception {
