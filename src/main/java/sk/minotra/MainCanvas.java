@@ -124,13 +124,13 @@ public class MainCanvas extends GameCanvas implements Runnable {
         return screen;
     }
 
-    public void setActiveScreen(int screenType, Object params) {
+    public synchronized void setActiveScreen(int screenType, Object params) {
         keys.resetKeys();
         screens[screenType] = createScreen(screenType, params);
 
         if (screens[screenType] != null) {
-            // Set before the wait so paint stops entering the screen. The loop waits for a paint
-            // in progress, so afterHide never runs mid-paint.
+            // Paint and the switch hold the canvas's lock, so a paint in progress ends before
+            // afterHide and the next one finds the new screen.
             paintPaused = true;
 
             if (activeScreen != null) {
@@ -215,7 +215,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
     }
 
     @Override
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
         if (!paintPaused) {
             if (!bScreenSizeAdjusted) {
                 HEIGHT = g.getClipHeight();

@@ -472,7 +472,7 @@ public class Resources {
 		}
 		default: {
 			short[] chars_w = {
-						14,  20,  20,  22,  20,  21,  21,  21,  21,  20,  35,  27
+						14,  20,  20,  22,  20,  21,  21,  21,  21,  20,  35,  27,  28
 			};
 			fontCharsWidth = chars_w;
 			break;
@@ -540,7 +540,7 @@ public class Resources {
 		bSupported |= strDefaultLanguage.startsWith("pt");
 		bSupported |= strDefaultLanguage.startsWith("ru");
 		bSupported |= strDefaultLanguage.startsWith("sk");
-		strDefaultLanguage = "lang/" + (bSupported ? strDefaultLanguage : "en") + "/";
+		strDefaultLanguage = "lang/" + (bSupported ? strDefaultLanguage.substring(0, 2) : "en") + "/";
 		
 		return strDefaultLanguage;
 	}

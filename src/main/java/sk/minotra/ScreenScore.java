@@ -88,7 +88,7 @@ public class ScreenScore implements IScreen {
 	    		// pad the name with spaces until the line fills the text width
 	    		while (Resources.resGFonts[0].stringWidth((scoreItem+" ").toCharArray()) < rectText.width) {
 	    			userName += " ";
-	    			scoreItem = score.scorePos + " " + userName + " " + score.scoreValue + (i==size-1 ? "" : "\n");
+	    			scoreItem = score.scorePos + " " + userName + " " + score.scoreValue;
 				}
 	    		
 	    		scoreTable += scoreItem + (i==size-1 ? "" : "\n");

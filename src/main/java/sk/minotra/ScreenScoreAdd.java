@@ -37,7 +37,7 @@ public class ScreenScoreAdd implements IScreen {
 
 	private static final char[] INPUT_CHARS = new char[]{
 		'A','B','C','D','E','F','G','H','I','J',
-		'K','L','M','N','O','P','R','S','T','Q',
+		'K','L','M','N','O','P','Q','R','S','T',
 		'U','V','W','X','Y','Z'		
 	};
 	

@@ -7,11 +7,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.jar.Attributes;
+
 import javax.microedition.media.Player;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.util.JadProperties;
+
+import sk.minotra.text.PreparedText;
 
 /**
  * The screens reached from the main menu, one test a job, each starting at the menu.
@@ -154,6 +161,29 @@ public class MenuTest {
         assertNotEquals(0xfffffe, rowHasText(40));
         Phone.tap(220, 380);
         assertTrue(Phone.screen() instanceof ScreenMenu);
+    }
+
+    @Test
+    public void scoreListHasOneLinePerEntry() throws Exception {
+        storeScoreFor(RMSObjects.getPowGameId(Game.LEVEL1));
+        storeScoreFor(RMSObjects.getPowGameId(Game.LEVEL1));
+        open(Phone.UP, ScreenScoreType.class);
+        Phone.press(Phone.FIRE);
+        assertTrue(Phone.screen() instanceof ScreenScore);
+        PreparedText list = (PreparedText) Phone.get(ScreenScore.class, null, "preparedText");
+        assertEquals(2 * Resources.resGFonts[0].getHeight(), list.getTextHeight());
+    }
+
+    @Test
+    public void instructionsReadTheLanguageOfARegionalLocale() throws Exception {
+        Attributes jad = ((JadProperties) Phone.get(Common.class, MIDletBridge.getMicroEmulator(), "jad")).getMainAttributes();
+        jad.putValue("locale", "en-GB");
+        try {
+            open(Phone.DOWN, ScreenInstructions.class);
+            assertNotEquals("", Resources.resTexts[0].getHashedString(2));
+        } finally {
+            jad.putValue("locale", "en");
+        }
     }
 
     private static void storeScoreFor(int powGameId) {
