@@ -39,8 +39,7 @@ public class GFont {
      * @return index of the glyph, or -1 when the font has none for c
      */
     private int getCharIdx(char c) {
-        // a character past the end of the width table has no glyph either
-        for (int i = 0; i < chars.length && i < widths.length; i++) {
+        for (int i = 0; i < chars.length; i++) {
             if (chars[i] == c) {
                 return i;
             }
