@@ -206,10 +206,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
         g.fillRect(0, 0, WIDTH, HEIGHT);
 
         // The image is loaded on the first call and drawn from the next paint on.
-        if (Resources.resImgs[34] == null) {
-            Resources.loadImage(34);
+        if (Resources.resImgs[Resources.IMG_RES_ROTATION] == null) {
+            Resources.loadImage(Resources.IMG_RES_ROTATION);
         } else {
-            g.drawImage(Resources.resImgs[34],
+            g.drawImage(Resources.resImgs[Resources.IMG_RES_ROTATION],
                     MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }

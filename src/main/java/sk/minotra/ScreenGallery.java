@@ -29,10 +29,11 @@ public class ScreenGallery
 
 	/**
 	 * Resource indices of the pictures. The position in this array is the gallery picture index
-	 * used by isPictureUnlocked, so the order must match ScreenGame.getGalleryPicIdx (11 to 0
-	 * through 16 to 5).
+	 * used by isPictureUnlocked, so the order must match ScreenGame.getGalleryPicIdx (IMG_PUZZLE1
+	 * to 0 through IMG_PUZZLE6 to 5).
 	 */
-	private int galleryImgs[] = { 11, 12, 13, 14, 15, 16 };
+	private int galleryImgs[] = { Resources.IMG_PUZZLE1, Resources.IMG_PUZZLE2, Resources.IMG_PUZZLE3,
+			Resources.IMG_PUZZLE4, Resources.IMG_PUZZLE5, Resources.IMG_PUZZLE6 };
 
 	private int showedImgIdx;
 
@@ -52,9 +53,9 @@ public class ScreenGallery
 	private void calculatePositions()
 	{
 		// back
-		int width = Resources.resImgs[23].getWidth();
-		int height = Resources.resImgs[23].getHeight();
-		// Prev and next reuse the size of image 23, not the size of their own images 25 and 26.
+		int width = Resources.resImgs[Resources.IMG_NO].getWidth();
+		int height = Resources.resImgs[Resources.IMG_NO].getHeight();
+		// Prev and next reuse the size of IMG_NO, not the size of their own arrow images.
 		rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - width, MainCanvas.HEIGHT - height, width, height);
 
 		// prev
@@ -70,8 +71,10 @@ public class ScreenGallery
 
 	public void beforeShow()
 	{
-		Resources.loadImages(new int[] { 24, 23, 25, 26 });
-		Resources.loadGFont(0);
+		Resources.loadImages(new int[] {
+				Resources.IMG_LOCKER, Resources.IMG_NO, Resources.IMG_ARROW_LEFT,
+				Resources.IMG_ARROW_RIGHT });
+		Resources.loadGFont(Resources.GFONT_INSTR);
 
 		calculatePositions();
 
@@ -92,8 +95,10 @@ public class ScreenGallery
 
 	public void afterHide()
 	{
-		Resources.freeImages(new int[] { 24, 23, 25, 26 });
-		Resources.freeGFont(0);
+		Resources.freeImages(new int[] {
+				Resources.IMG_LOCKER, Resources.IMG_NO, Resources.IMG_ARROW_LEFT,
+				Resources.IMG_ARROW_RIGHT });
+		Resources.freeGFont(Resources.GFONT_INSTR);
 
 		// free img
 		Resources.freeImage(galleryImgs[showedImgIdx]);
@@ -176,15 +181,15 @@ public class ScreenGallery
 		if(Resources.resImgs[galleryImgs[showedImgIdx]] != null) 
 			g.drawImage(Resources.resImgs[galleryImgs[showedImgIdx]], 0, 0, Graphics.TOP | Graphics.LEFT);
 		else
-			g.drawImage(Resources.resImgs[24], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(Resources.resImgs[Resources.IMG_LOCKER], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, Graphics.HCENTER | Graphics.VCENTER);
 
 		// back, prev, next
-		g.drawImage(Resources.resImgs[23], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, Graphics.LEFT | Graphics.TOP);
-		g.drawImage(Resources.resImgs[25], rectItems[COMP_ID_PREV].x, rectItems[COMP_ID_PREV].y, Graphics.LEFT | Graphics.TOP);
-		g.drawImage(Resources.resImgs[26], rectItems[COMP_ID_NEXT].x, rectItems[COMP_ID_NEXT].y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_NO], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_ARROW_LEFT], rectItems[COMP_ID_PREV].x, rectItems[COMP_ID_PREV].y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_ARROW_RIGHT], rectItems[COMP_ID_NEXT].x, rectItems[COMP_ID_NEXT].y, Graphics.LEFT | Graphics.TOP);
 		
 		// The index is 0-based, so the third picture reads "3/6".
-		Resources.resGFonts[0].drawString(g, (String.valueOf(showedImgIdx + 1) + "/" + String.valueOf(galleryImgs.length)).toCharArray(), 0, MainCanvas.HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
+		Resources.resGFonts[Resources.GFONT_INSTR].drawString(g, (String.valueOf(showedImgIdx + 1) + "/" + String.valueOf(galleryImgs.length)).toCharArray(), 0, MainCanvas.HEIGHT, Graphics.LEFT | Graphics.BOTTOM);
 		
 	}
 

@@ -78,19 +78,19 @@ public class ScreenGame
 	private void calculatePositions()
 	{
 		// back
-		rectItems[COMP_ID_BG] = new Rectangle(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT - Resources.resSprs[1].getHeight());
+		rectItems[COMP_ID_BG] = new Rectangle(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_SCORE_BAR].getHeight());
 
 		// menu
-		int width = Resources.resImgs[17].getWidth();
-		int height = Resources.resImgs[17].getHeight();
+		int width = Resources.resImgs[Resources.IMG_GAME_MENU].getWidth();
+		int height = Resources.resImgs[Resources.IMG_GAME_MENU].getHeight();
 		rectItems[COMP_ID_MENU] = new Rectangle(MainCanvas.WIDTH - width, MainCanvas.HEIGHT - height, width, height);
 
 		// winner
 		rectItems[COMP_ID_WINNER_IMAGE_OK] = new Rectangle(MainCanvas.WIDTH - width, MainCanvas.HEIGHT - height, width, height);
 
 		// continue
-		width = Resources.resImgs[19].getWidth();
-		height = Resources.resImgs[19].getHeight();
+		width = Resources.resImgs[Resources.IMG_GM_PLAY].getWidth();
+		height = Resources.resImgs[Resources.IMG_GM_PLAY].getHeight();
 		int tmpY = (MainCanvas.HEIGHT - height) / 2;
 		// Three buttons get four equal gaps. With WIDTH 240 and a button width of 60, the gap is
 		// (240-180)/4 = 15, so the buttons sit at x = 15, 90 and 165.
@@ -105,7 +105,7 @@ public class ScreenGame
 		rectItems[COMP_ID_MAIN_MENU] = new Rectangle(tmpSpaceX * 3 + width * 2, tmpY, width, height);
 
 		// rect selector
-		rectSelector = new Rectangle(0, 0, Resources.resImgs[7].getWidth(), Resources.resImgs[7].getHeight());
+		rectSelector = new Rectangle(0, 0, Resources.resImgs[Resources.IMG_MI_SELECTOR].getWidth(), Resources.resImgs[Resources.IMG_MI_SELECTOR].getHeight());
 
 		// rect parts puzzle
 		puzzleRects = new Rectangle[puzzleImgs.length];
@@ -146,7 +146,7 @@ public class ScreenGame
 		int width = MainCanvas.WIDTH / dim;
 		// Integer division can leave unused pixels at the right and bottom. For example, 240/3 =
 		// 80 fits exactly, but 176/3 = 58 leaves 2 pixels.
-		int height = (MainCanvas.HEIGHT - Resources.resSprs[1].getHeight()) / dim;
+		int height = (MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_SCORE_BAR].getHeight()) / dim;
 		
 		for(int i = 0 ; i < dim; ++i) {
 			for(int j = 0 ; j < dim ; ++j) {
@@ -187,47 +187,51 @@ public class ScreenGame
 
 	public void beforeShow()
 	{
-		Resources.loadImages(new int[] { 17, 18, 19, 20, 21, 7, 22 });
+		Resources.loadImages(new int[] {
+				Resources.IMG_GAME_MENU, Resources.IMG_DOTTED, Resources.IMG_GM_PLAY,
+				Resources.IMG_GM_RESTART, Resources.IMG_GM_MENU, Resources.IMG_MI_SELECTOR,
+				Resources.IMG_YES });
 
-		Resources.loadSprites(new int[] { 0, 1, 2 });
+		Resources.loadSprites(new int[] {
+				Resources.SPR_EMPTY_BOX, Resources.SPR_SCORE_BAR, Resources.SPR_DIALOG_SKIN });
 
-		Resources.loadGFont(1);
+		Resources.loadGFont(Resources.GFONT_NUMS);
 
 		// calculate selected image
-		puzzleResourceIdx = 11;
+		puzzleResourceIdx = Resources.IMG_PUZZLE1;
 		int levelIdx = RMSObjects.game.getLevel(); 
-		// Each level picks one of two pictures with equal chance: level 0 picks 11 or 12, level 1
-		// picks 13 or 14, and higher levels pick 15 or 16.
+		// Each level picks one of its two pictures with equal chance, and any level above LEVEL2
+		// picks from the last two.
 		switch (levelIdx)
 		{
 			case 0:
 				if (RandomNum.getRandomUInt(2) == 0)
 				{
-					puzzleResourceIdx = 11;
+					puzzleResourceIdx = Resources.IMG_PUZZLE1;
 				}
 				else
 				{
-					puzzleResourceIdx = 12;
+					puzzleResourceIdx = Resources.IMG_PUZZLE2;
 				}
 				break;
 			case 1:
 				if (RandomNum.getRandomUInt(2) == 0)
 				{
-					puzzleResourceIdx = 13;
+					puzzleResourceIdx = Resources.IMG_PUZZLE3;
 				}
 				else
 				{
-					puzzleResourceIdx = 14;
+					puzzleResourceIdx = Resources.IMG_PUZZLE4;
 				}
 				break;
 			default:
 				if (RandomNum.getRandomUInt(2) == 0)
 				{
-					puzzleResourceIdx = 15;
+					puzzleResourceIdx = Resources.IMG_PUZZLE5;
 				}
 				else
 				{
-					puzzleResourceIdx = 16;
+					puzzleResourceIdx = Resources.IMG_PUZZLE6;
 				}
 				break;
 		}
@@ -261,11 +265,15 @@ public class ScreenGame
 
 	public void afterHide()
 	{
-		Resources.freeImages(new int[] { 17, 18, 19, 20, 21, 7, 22 });
+		Resources.freeImages(new int[] {
+				Resources.IMG_GAME_MENU, Resources.IMG_DOTTED, Resources.IMG_GM_PLAY,
+				Resources.IMG_GM_RESTART, Resources.IMG_GM_MENU, Resources.IMG_MI_SELECTOR,
+				Resources.IMG_YES });
 
-		Resources.freeSprites(new int[] { 0, 1, 2 });
+		Resources.freeSprites(new int[] {
+				Resources.SPR_EMPTY_BOX, Resources.SPR_SCORE_BAR, Resources.SPR_DIALOG_SKIN });
 
-		Resources.freeGFont(1);
+		Resources.freeGFont(Resources.GFONT_NUMS);
 
 		// free img
 		Resources.freeImage(puzzleResourceIdx);
@@ -275,7 +283,7 @@ public class ScreenGame
 	}
 
 	/**
-	 * Inverse of ScreenGallery.galleryImgs. Any index other than 11 to 15 maps to 5.
+	 * Inverse of ScreenGallery.galleryImgs. Any index other than IMG_PUZZLE1 to IMG_PUZZLE5 maps to 5.
 	 */
 	private int getGalleryPicIdx(int resIdx) 
 	{
@@ -283,19 +291,19 @@ public class ScreenGame
 		
 		switch (resIdx)
 		{
-			case 11:
+			case Resources.IMG_PUZZLE1:
 				picIdx = 0;
 				break;
-			case 12:
+			case Resources.IMG_PUZZLE2:
 				picIdx = 1;
 				break;
-			case 13:
+			case Resources.IMG_PUZZLE3:
 				picIdx = 2;
 				break;
-			case 14:
+			case Resources.IMG_PUZZLE4:
 				picIdx = 3;
 				break;
-			case 15:
+			case Resources.IMG_PUZZLE5:
 				picIdx = 4;
 				break;
 			default:
@@ -501,49 +509,49 @@ public class ScreenGame
 		{
 			// empty tile
 			if(parts[i] == -9999999) 
-				Rendering2D.paintImageFromSkin3HV(g, clipRect, Resources.resSprs[0], puzzleRects[i]); 
+				Rendering2D.paintImageFromSkin3HV(g, clipRect, Resources.resSprs[Resources.SPR_EMPTY_BOX], puzzleRects[i]); 
 			else {
 				g.drawImage(puzzleImgs[parts[i]], puzzleRects[i].x, puzzleRects[i].y, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
 		// paint stats
-		int height = Resources.resSprs[1].getHeight();
+		int height = Resources.resSprs[Resources.SPR_SCORE_BAR].getHeight();
 		Rectangle rect = new Rectangle(0, MainCanvas.HEIGHT - height, MainCanvas.WIDTH, height);
-		Rendering2D.paintImageFromSkin3H(g, clipRect, Resources.resSprs[1], rect);
+		Rendering2D.paintImageFromSkin3H(g, clipRect, Resources.resSprs[Resources.SPR_SCORE_BAR], rect);
 
-		int dimY = MainCanvas.HEIGHT - height + (height - Resources.resGFonts[1].getHeight()) / 2;
+		int dimY = MainCanvas.HEIGHT - height + (height - Resources.resGFonts[Resources.GFONT_NUMS].getHeight()) / 2;
 		// The time column starts after the width of " T99999", which leaves room for the moves
 		// text.
-		int dimX = Resources.resGFonts[1].stringWidth(" T99999".toCharArray());
-		Resources.resGFonts[1].drawString(g, (" M" + RMSObjects.game.getMoves()).toCharArray(), 0, dimY, Graphics.TOP | Graphics.LEFT);
-		Resources.resGFonts[1].drawString(g, (" T" + RMSObjects.game.getTimeInSec()).toCharArray(), dimX, dimY, Graphics.TOP | Graphics.LEFT);
+		int dimX = Resources.resGFonts[Resources.GFONT_NUMS].stringWidth(" T99999".toCharArray());
+		Resources.resGFonts[Resources.GFONT_NUMS].drawString(g, (" M" + RMSObjects.game.getMoves()).toCharArray(), 0, dimY, Graphics.TOP | Graphics.LEFT);
+		Resources.resGFonts[Resources.GFONT_NUMS].drawString(g, (" T" + RMSObjects.game.getTimeInSec()).toCharArray(), dimX, dimY, Graphics.TOP | Graphics.LEFT);
 
 		// paint components
-		g.drawImage(Resources.resImgs[17], rectItems[COMP_ID_MENU].x, rectItems[COMP_ID_MENU].y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_GAME_MENU], rectItems[COMP_ID_MENU].x, rectItems[COMP_ID_MENU].y, Graphics.LEFT | Graphics.TOP);
 	}
 
 	private void paint_modeGameMenu(Graphics g)
 	{
 		// paint bg
 		Rectangle clipRect = new Rectangle(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
-		Rendering2D.paintImageFromSkin1HV(g, clipRect, Resources.resImgs[18], clipRect);
+		Rendering2D.paintImageFromSkin1HV(g, clipRect, Resources.resImgs[Resources.IMG_DOTTED], clipRect);
 
 		// paint components
 
 		// continue
-		g.drawImage(Resources.resImgs[19], rectItems[COMP_ID_CONTINUE].x, rectItems[COMP_ID_CONTINUE].y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_GM_PLAY], rectItems[COMP_ID_CONTINUE].x, rectItems[COMP_ID_CONTINUE].y, Graphics.LEFT | Graphics.TOP);
 
 		// restart
-		g.drawImage(Resources.resImgs[20], rectItems[COMP_ID_RESTART].x, rectItems[COMP_ID_RESTART].y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_GM_RESTART], rectItems[COMP_ID_RESTART].x, rectItems[COMP_ID_RESTART].y, Graphics.LEFT | Graphics.TOP);
 
 		// main menu
-		g.drawImage(Resources.resImgs[21], rectItems[COMP_ID_MAIN_MENU].x, rectItems[COMP_ID_MAIN_MENU].y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_GM_MENU], rectItems[COMP_ID_MAIN_MENU].x, rectItems[COMP_ID_MAIN_MENU].y, Graphics.LEFT | Graphics.TOP);
 
 		// draw sprite
 		if (!MainCanvas.touchActivated)
 		{
-			g.drawImage(Resources.resImgs[7], rectSelector.x, rectSelector.y, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(Resources.resImgs[Resources.IMG_MI_SELECTOR], rectSelector.x, rectSelector.y, Graphics.LEFT | Graphics.TOP);
 		}
 	}
 
@@ -582,7 +590,7 @@ public class ScreenGame
 		g.drawImage(Resources.resImgs[puzzleResourceIdx], 0, 0, Graphics.LEFT | Graphics.TOP);
 
 		// paint items
-		g.drawImage(Resources.resImgs[22], rectItems[COMP_ID_WINNER_IMAGE_OK].x, rectItems[COMP_ID_WINNER_IMAGE_OK].y, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_YES], rectItems[COMP_ID_WINNER_IMAGE_OK].x, rectItems[COMP_ID_WINNER_IMAGE_OK].y, Graphics.LEFT | Graphics.TOP);
 	}
 
 	public void paint(Graphics g)

@@ -37,8 +37,8 @@ public class ScreenGameType implements IScreen {
      */
     private void calculatePositions() {
         Rectangle rectMenuArea = Common.getMenuArea(MainCanvas.WIDTH, MainCanvas.HEIGHT);
-        int menuItemWidth = Resources.resImgs[8].getWidth();
-        int menuItemHeight = Resources.resImgs[8].getHeight();        
+        int menuItemWidth = Resources.resImgs[Resources.IMG_GT1].getWidth();
+        int menuItemHeight = Resources.resImgs[Resources.IMG_GT1].getHeight();        
         // Three buttons share the height with four equal gaps, one above each button and one below
         // the last. Example: area height 200 and button height 40 gives (200 - 120) / 4 = 20, so
         // buttons sit at y+20, y+80 and y+140.
@@ -53,13 +53,13 @@ public class ScreenGameType implements IScreen {
         menuItemY += menuItemHeight + menuItemsSpace;
         rectItems[COMP_ID_GT3] = new Rectangle(menuItemX, menuItemY, menuItemWidth, menuItemHeight);
 
-        int backWidth = Resources.resImgs[23].getWidth();
-        int backHeight = Resources.resImgs[23].getHeight();
+        int backWidth = Resources.resImgs[Resources.IMG_NO].getWidth();
+        int backHeight = Resources.resImgs[Resources.IMG_NO].getHeight();
         // The back button sits in the bottom-right corner of the screen, not inside the menu area.
         rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - backWidth, MainCanvas.HEIGHT - backHeight, backWidth, backHeight);
       
     
-        rectSelector = new Rectangle(0, 0, Resources.resImgs[7].getWidth(), Resources.resImgs[7].getHeight());
+        rectSelector = new Rectangle(0, 0, Resources.resImgs[Resources.IMG_MI_SELECTOR].getWidth(), Resources.resImgs[Resources.IMG_MI_SELECTOR].getHeight());
     }
     
     /**
@@ -76,14 +76,18 @@ public class ScreenGameType implements IScreen {
     
     public void beforeShow() {
       // background, three game type buttons, back button and selector
-      Resources.loadImages(new int[]{0, 8, 9, 10, 23, 7});
+      Resources.loadImages(new int[]{
+              Resources.IMG_SPLASH, Resources.IMG_GT1, Resources.IMG_GT2, Resources.IMG_GT3,
+              Resources.IMG_NO, Resources.IMG_MI_SELECTOR});
       calculatePositions();      
       selectedCompId = 0;
       calculateSelectorPos();
     } 
     
     public void afterHide() {
-      Resources.freeImages(new int[]{0, 8, 9, 10, 23, 7});
+      Resources.freeImages(new int[]{
+              Resources.IMG_SPLASH, Resources.IMG_GT1, Resources.IMG_GT2, Resources.IMG_GT3,
+              Resources.IMG_NO, Resources.IMG_MI_SELECTOR});
     }           
 
     public void update(long deltaTime) {
@@ -150,14 +154,14 @@ public class ScreenGameType implements IScreen {
         g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
       
-        g.drawImage(Resources.resImgs[0], 0, 0, Graphics.TOP | Graphics.LEFT);        
-        g.drawImage(Resources.resImgs[8], rectItems[COMP_ID_GT1].x, rectItems[COMP_ID_GT1].y, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(Resources.resImgs[9], rectItems[COMP_ID_GT2].x, rectItems[COMP_ID_GT2].y, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(Resources.resImgs[10], rectItems[COMP_ID_GT3].x, rectItems[COMP_ID_GT3].y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0, Graphics.TOP | Graphics.LEFT);        
+        g.drawImage(Resources.resImgs[Resources.IMG_GT1], rectItems[COMP_ID_GT1].x, rectItems[COMP_ID_GT1].y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_GT2], rectItems[COMP_ID_GT2].x, rectItems[COMP_ID_GT2].y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_GT3], rectItems[COMP_ID_GT3].x, rectItems[COMP_ID_GT3].y, Graphics.TOP | Graphics.LEFT);
 
-        g.drawImage(Resources.resImgs[23], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_NO], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, Graphics.TOP | Graphics.LEFT);
         if (!MainCanvas.touchActivated) {
-          g.drawImage(Resources.resImgs[7], rectSelector.x, rectSelector.y, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(Resources.resImgs[Resources.IMG_MI_SELECTOR], rectSelector.x, rectSelector.y, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -33,16 +33,16 @@ public class ScreenInstructions implements IScreen {
     private void calculatePositions() {
         // The back button fills the bottom-right corner. The dialog stops above that row, so the
         // scroll areas never cover it.
-        int button1Width = Resources.resImgs[23].getWidth();
-        int button1Height = Resources.resImgs[23].getHeight();
+        int button1Width = Resources.resImgs[Resources.IMG_NO].getWidth();
+        int button1Height = Resources.resImgs[Resources.IMG_NO].getHeight();
         rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - button1Width, MainCanvas.HEIGHT - button1Height, button1Width, button1Height);
         
         rectDialog = new Rectangle(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT - button1Height);
           
-        int edgeWidth = Resources.resSprs[2].getWidth();
-        int edgeHeight = Resources.resSprs[2].getHeight();
+        int edgeWidth = Resources.resSprs[Resources.SPR_DIALOG_SKIN].getWidth();
+        int edgeHeight = Resources.resSprs[Resources.SPR_DIALOG_SKIN].getHeight();
 
-        int arrowHeight = Resources.resImgs[27].getHeight();
+        int arrowHeight = Resources.resImgs[Resources.IMG_ARROW_UP].getHeight();
         // The text is inset by one edge width on each side. Vertically it is inset by two edge
         // heights plus one arrow height at both top and bottom. Example: dialog height 280, edge 8
         // and arrow 12 give y = 28 and height 280 - 64 - 24 = 192.
@@ -61,23 +61,27 @@ public class ScreenInstructions implements IScreen {
      * sizes.
      */
     public void beforeShow() {
-      Resources.loadImages(new int[]{0, 23, 27, 28});
-      Resources.loadSprites(new int[]{2});
+      Resources.loadImages(new int[]{
+              Resources.IMG_SPLASH, Resources.IMG_NO, Resources.IMG_ARROW_UP,
+              Resources.IMG_ARROW_DOWN});
+      Resources.loadSprites(new int[]{Resources.SPR_DIALOG_SKIN});
       calculatePositions();      
       
-      Resources.loadText(0);
+      Resources.loadText(Resources.TEXT_MAIN);
       textOffsetY = 0;        
-      Resources.loadGFont(0);
-      preparedText = new PreparedText(Resources.resGFonts[0]);
+      Resources.loadGFont(Resources.GFONT_INSTR);
+      preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_INSTR]);
       // The text is rewrapped on every show to fit rectText.width. Its height sets the scroll
       // limit.
-      preparedText.prepareText(Resources.resTexts[0].getHashedString(2), rectText.width);      
+      preparedText.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS), rectText.width);      
     } 
     
     public void afterHide() {
-      Resources.freeImages(new int[]{0, 23, 27, 28});
-      Resources.freeSprites(new int[]{2});
-      Resources.freeGFont(0);
+      Resources.freeImages(new int[]{
+              Resources.IMG_SPLASH, Resources.IMG_NO, Resources.IMG_ARROW_UP,
+              Resources.IMG_ARROW_DOWN});
+      Resources.freeSprites(new int[]{Resources.SPR_DIALOG_SKIN});
+      Resources.freeGFont(Resources.GFONT_INSTR);
     }           
 
     public void update(long deltaTime) {
@@ -91,7 +95,7 @@ public class ScreenInstructions implements IScreen {
         X.mainCanvas.setActiveScreen(1, null);
       } else if (Keys.key_up) {
         // Each step scrolls by half a font height and stops at the top.
-        textOffsetY -= Resources.resGFonts[0].getHeight() / 2;
+        textOffsetY -= Resources.resGFonts[Resources.GFONT_INSTR].getHeight() / 2;
         if (textOffsetY < 0) {
             textOffsetY = 0;
         }
@@ -100,7 +104,7 @@ public class ScreenInstructions implements IScreen {
         // nothing.
         int maxOffset = preparedText.getTextHeight() - rectText.height ;
         if (maxOffset > 0) {
-          textOffsetY += Resources.resGFonts[0].getHeight() / 2;
+          textOffsetY += Resources.resGFonts[Resources.GFONT_INSTR].getHeight() / 2;
           if (textOffsetY > maxOffset) {
             textOffsetY = maxOffset;
           }
@@ -123,17 +127,17 @@ public class ScreenInstructions implements IScreen {
         g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
       
-        g.drawImage(Resources.resImgs[0], 0, 0, Graphics.TOP | Graphics.LEFT);        
+        g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0, Graphics.TOP | Graphics.LEFT);        
 
         Rectangle currentClip = new Rectangle(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
-        Rendering2D.paintImageFromSkin3HV(g, currentClip, Resources.resSprs[2], rectDialog);
+        Rendering2D.paintImageFromSkin3HV(g, currentClip, Resources.resSprs[Resources.SPR_DIALOG_SKIN], rectDialog);
 
-        g.drawImage(Resources.resImgs[27], rectDialog.getCenterX(), rectDialog.y + Resources.resSprs[2].getHeight(), Graphics.HCENTER | Graphics.TOP);
-        g.drawImage(Resources.resImgs[28], rectDialog.getCenterX(), rectDialog.getBottom() - Resources.resSprs[2].getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawImage(Resources.resImgs[Resources.IMG_ARROW_UP], rectDialog.getCenterX(), rectDialog.y + Resources.resSprs[Resources.SPR_DIALOG_SKIN].getHeight(), Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(Resources.resImgs[Resources.IMG_ARROW_DOWN], rectDialog.getCenterX(), rectDialog.getBottom() - Resources.resSprs[Resources.SPR_DIALOG_SKIN].getHeight(), Graphics.HCENTER | Graphics.BOTTOM);
         
         preparedText.drawText(g, rectText, textOffsetY, Graphics.TOP | Graphics.LEFT);
         
-        g.drawImage(Resources.resImgs[23], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_NO], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, Graphics.TOP | Graphics.LEFT);
     }
 
     public void pointerPressed(int x, int y) {

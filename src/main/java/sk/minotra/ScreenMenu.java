@@ -31,8 +31,8 @@ public class ScreenMenu implements IScreen {
     
     private void calculatePositions() {
         Rectangle rectMenuArea = Common.getMenuArea(MainCanvas.WIDTH, MainCanvas.HEIGHT);
-        int menuItemWidth = Resources.resImgs[2].getWidth();
-        int menuItemHeight = Resources.resImgs[2].getHeight();        
+        int menuItemWidth = Resources.resImgs[Resources.IMG_MI_PLAY].getWidth();
+        int menuItemHeight = Resources.resImgs[Resources.IMG_MI_PLAY].getHeight();        
         // Three text items share the height with four equal gaps, including one above the first
         // item and one below the last. Example: area height 200 and item height 40 gives (200 -
         // 120) / 4 = 20, so items sit at y+20, y+80 and y+140.
@@ -45,22 +45,22 @@ public class ScreenMenu implements IScreen {
         menuItemY += menuItemHeight + menuItemsSpace;
         rectItems[COMP_ID_MI_SCORE] = new Rectangle(menuItemX, menuItemY, menuItemWidth, menuItemHeight);
 
-        int galleryWidth = Resources.resImgs[29].getWidth();
-        int galleryHeight = Resources.resImgs[29].getHeight();
+        int galleryWidth = Resources.resImgs[Resources.IMG_MI_GALLERY].getWidth();
+        int galleryHeight = Resources.resImgs[Resources.IMG_MI_GALLERY].getHeight();
         // The gallery button is centred horizontally between Play's right edge and the screen's
         // right edge, with its top at Play's vertical centre. Example: width 240, Play right 150
         // and gallery width 60 give x = 150 + 15 = 165.
         rectItems[COMP_ID_MI_GALLERY] = new Rectangle(rectItems[COMP_ID_MI_PLAY].getRight() + (MainCanvas.WIDTH - rectItems[COMP_ID_MI_PLAY].getRight() - galleryWidth) / 2, rectItems[COMP_ID_MI_PLAY].getCenterY(), galleryWidth, galleryHeight);
 
-        int soundWidth = Resources.resImgs[31].getWidth();
-        int soundHeight = Resources.resImgs[31].getHeight();
-        // Both bottom-corner buttons take their size from image 31. The image drawn for the music
+        int soundWidth = Resources.resImgs[Resources.IMG_MUSIC_OFF].getWidth();
+        int soundHeight = Resources.resImgs[Resources.IMG_MUSIC_OFF].getHeight();
+        // Both bottom-corner buttons take their size from IMG_MUSIC_OFF. The image drawn for the music
         // button depends on the sound state.
         rectItems[COMP_ID_MUSIC] = new Rectangle(0, MainCanvas.HEIGHT - soundHeight, soundWidth, soundHeight);
         rectItems[COMP_ID_QUIT] = new Rectangle(MainCanvas.WIDTH - soundWidth, MainCanvas.HEIGHT - soundHeight, soundWidth, soundHeight);
       
     
-        rectSelector = new Rectangle(0, 0, Resources.resImgs[7].getWidth(), Resources.resImgs[7].getHeight());
+        rectSelector = new Rectangle(0, 0, Resources.resImgs[Resources.IMG_MI_SELECTOR].getWidth(), Resources.resImgs[Resources.IMG_MI_SELECTOR].getHeight());
     }
     
     private void calculateSelectorPos() {
@@ -74,14 +74,20 @@ public class ScreenMenu implements IScreen {
     public void beforeShow() {
       // This list must stay identical to the one freed in afterHide. All these images must be
       // loaded before calculatePositions reads their sizes.
-      Resources.loadImages(new int[]{0, 2, 3, 6, 29, 7, 30, 31, 32});
+      Resources.loadImages(new int[]{
+              Resources.IMG_SPLASH, Resources.IMG_MI_PLAY, Resources.IMG_MI_INFO,
+              Resources.IMG_MI_SCORE, Resources.IMG_MI_GALLERY, Resources.IMG_MI_SELECTOR,
+              Resources.IMG_MUSIC_ON, Resources.IMG_MUSIC_OFF, Resources.IMG_QUIT});
       calculatePositions();      
       selectedCompId = 0;
       calculateSelectorPos();
     } 
     
     public void afterHide() {
-      Resources.freeImages(new int[]{0, 2, 3, 6, 29, 7, 30, 31, 32});
+      Resources.freeImages(new int[]{
+              Resources.IMG_SPLASH, Resources.IMG_MI_PLAY, Resources.IMG_MI_INFO,
+              Resources.IMG_MI_SCORE, Resources.IMG_MI_GALLERY, Resources.IMG_MI_SELECTOR,
+              Resources.IMG_MUSIC_ON, Resources.IMG_MUSIC_OFF, Resources.IMG_QUIT});
     }           
 
     public void update(long deltaTime) {
@@ -170,22 +176,22 @@ public class ScreenMenu implements IScreen {
         g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
       
-        g.drawImage(Resources.resImgs[0], 0, 0, Graphics.TOP | Graphics.LEFT);        
-        g.drawImage(Resources.resImgs[2], rectItems[COMP_ID_MI_PLAY].x, rectItems[COMP_ID_MI_PLAY].y, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(Resources.resImgs[3], rectItems[COMP_ID_MI_INFO].x, rectItems[COMP_ID_MI_INFO].y, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(Resources.resImgs[6], rectItems[COMP_ID_MI_SCORE].x, rectItems[COMP_ID_MI_SCORE].y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0, Graphics.TOP | Graphics.LEFT);        
+        g.drawImage(Resources.resImgs[Resources.IMG_MI_PLAY], rectItems[COMP_ID_MI_PLAY].x, rectItems[COMP_ID_MI_PLAY].y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_MI_INFO], rectItems[COMP_ID_MI_INFO].x, rectItems[COMP_ID_MI_INFO].y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_MI_SCORE], rectItems[COMP_ID_MI_SCORE].x, rectItems[COMP_ID_MI_SCORE].y, Graphics.TOP | Graphics.LEFT);
 
-        g.drawImage(Resources.resImgs[29], rectItems[COMP_ID_MI_GALLERY].x, rectItems[COMP_ID_MI_GALLERY].y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_MI_GALLERY], rectItems[COMP_ID_MI_GALLERY].x, rectItems[COMP_ID_MI_GALLERY].y, Graphics.TOP | Graphics.LEFT);
         // The music icon shows the current sound state and is redrawn after each toggle through
         // the repaint in keyReleased.
         if (MainCanvas.soundManager.IsSoundOn()) {
-          g.drawImage(Resources.resImgs[30], rectItems[COMP_ID_MUSIC].x, rectItems[COMP_ID_MUSIC].y, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(Resources.resImgs[Resources.IMG_MUSIC_ON], rectItems[COMP_ID_MUSIC].x, rectItems[COMP_ID_MUSIC].y, Graphics.TOP | Graphics.LEFT);
         } else {
-          g.drawImage(Resources.resImgs[31], rectItems[COMP_ID_MUSIC].x, rectItems[COMP_ID_MUSIC].y, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(Resources.resImgs[Resources.IMG_MUSIC_OFF], rectItems[COMP_ID_MUSIC].x, rectItems[COMP_ID_MUSIC].y, Graphics.TOP | Graphics.LEFT);
         }
-        g.drawImage(Resources.resImgs[32], rectItems[COMP_ID_QUIT].x, rectItems[COMP_ID_QUIT].y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_QUIT], rectItems[COMP_ID_QUIT].x, rectItems[COMP_ID_QUIT].y, Graphics.TOP | Graphics.LEFT);
         if (!MainCanvas.touchActivated) {
-          g.drawImage(Resources.resImgs[7], rectSelector.x, rectSelector.y, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(Resources.resImgs[Resources.IMG_MI_SELECTOR], rectSelector.x, rectSelector.y, Graphics.TOP | Graphics.LEFT);
         }
     }
 

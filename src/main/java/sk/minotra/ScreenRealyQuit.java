@@ -36,16 +36,16 @@ public class ScreenRealyQuit implements IScreen {
 	}
 
 	private void calculatePositions() {
-		int btnW = Resources.resImgs[23].getWidth();
-		int btnH = Resources.resImgs[23].getHeight();
+		int btnW = Resources.resImgs[Resources.IMG_NO].getWidth();
+		int btnH = Resources.resImgs[Resources.IMG_NO].getHeight();
 		
 		rectItems[COMP_ID_YES] = new Rectangle(0,MainCanvas.HEIGHT-btnH,btnW,btnH);
 		rectItems[COMP_ID_NO] = new Rectangle(MainCanvas.WIDTH-btnW,MainCanvas.HEIGHT-btnH,btnW,btnH);
 	
 		rectDialog = new Rectangle(0,0,MainCanvas.WIDTH,MainCanvas.HEIGHT-btnH);
 		
-		int outdentW = Resources.resSprs[2].getWidth();
-		int outdentH = Resources.resSprs[2].getHeight();
+		int outdentW = Resources.resSprs[Resources.SPR_DIALOG_SKIN].getWidth();
+		int outdentH = Resources.resSprs[Resources.SPR_DIALOG_SKIN].getHeight();
 		
 		// The text area is inset one skin-sprite width on each side and two sprite heights at top
 		// and bottom; a 240x280 dialog with an 8x8 sprite gives 224x248 at (8,16).
@@ -59,27 +59,27 @@ public class ScreenRealyQuit implements IScreen {
 
 		// Images and the sprite must be loaded before calculatePositions reads their sizes, and
 		// rectText must exist before the text is wrapped to its width.
-		Resources.loadImages(new int[]{0, 22, 23});
-		Resources.loadSprites(new int[]{2});
+		Resources.loadImages(new int[]{Resources.IMG_SPLASH, Resources.IMG_YES, Resources.IMG_NO});
+		Resources.loadSprites(new int[]{Resources.SPR_DIALOG_SKIN});
 		
 		calculatePositions();
 		
 
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 		
 		textOffsetY = 0;
 		
-		Resources.loadGFont(0);
-		preparedText = new PreparedText(Resources.resGFonts[0]);
-		preparedText.prepareText(Resources.resTexts[0].getHashedString(4), rectText.width);
+		Resources.loadGFont(Resources.GFONT_INSTR);
+		preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_INSTR]);
+		preparedText.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_REALY_QUIT), rectText.width);
 		
 
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[]{0, 22, 23});
-		Resources.freeSprites(new int[]{2});
-		Resources.freeGFont(0);
+		Resources.freeImages(new int[]{Resources.IMG_SPLASH, Resources.IMG_YES, Resources.IMG_NO});
+		Resources.freeSprites(new int[]{Resources.SPR_DIALOG_SKIN});
+		Resources.freeGFont(Resources.GFONT_INSTR);
 	}
 
 	public void update(long tick) {
@@ -116,16 +116,16 @@ public class ScreenRealyQuit implements IScreen {
 		g.setColor(0);
 		g.fillRect(0,0,MainCanvas.WIDTH,MainCanvas.HEIGHT);
 		
-		g.drawImage(Resources.resImgs[0], 0, 0, g.LEFT | g.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0, g.LEFT | g.TOP);
 		Rectangle clip = new Rectangle(g.getClipX(),g.getClipY(),g.getClipWidth(),g.getClipHeight());
-		Rendering2D.paintImageFromSkin3HV(g, clip, Resources.resSprs[2], rectDialog);
+		Rendering2D.paintImageFromSkin3HV(g, clip, Resources.resSprs[Resources.SPR_DIALOG_SKIN], rectDialog);
 		
 		preparedText.drawText(g, rectText, textOffsetY, Graphics.HCENTER | Graphics.VCENTER);
 		
 		
-		g.drawImage(Resources.resImgs[22], rectItems[COMP_ID_YES].x, rectItems[COMP_ID_YES].y, g.LEFT | g.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_YES], rectItems[COMP_ID_YES].x, rectItems[COMP_ID_YES].y, g.LEFT | g.TOP);
 		
-		g.drawImage(Resources.resImgs[23], rectItems[COMP_ID_NO].x, rectItems[COMP_ID_NO].y, g.LEFT | g.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_NO], rectItems[COMP_ID_NO].x, rectItems[COMP_ID_NO].y, g.LEFT | g.TOP);
 		
 
 	}

@@ -41,16 +41,16 @@ public class ScreenScore implements IScreen {
 	}
 
 	private void calculatePositions() {
-		int btnW = Resources.resImgs[23].getWidth();
-		int btnH = Resources.resImgs[23].getHeight();
+		int btnW = Resources.resImgs[Resources.IMG_NO].getWidth();
+		int btnH = Resources.resImgs[Resources.IMG_NO].getHeight();
 		
 		rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH-btnW,MainCanvas.HEIGHT-btnH,btnW,btnH);
 	
 		rectDialog = new Rectangle(0,0,MainCanvas.WIDTH,MainCanvas.HEIGHT-btnH);
 		
-		int outdentW = Resources.resSprs[2].getWidth();
-		int outdentH = Resources.resSprs[2].getHeight();
-		int scrBtnH = Resources.resImgs[27].getHeight();
+		int outdentW = Resources.resSprs[Resources.SPR_DIALOG_SKIN].getWidth();
+		int outdentH = Resources.resSprs[Resources.SPR_DIALOG_SKIN].getHeight();
+		int scrBtnH = Resources.resImgs[Resources.IMG_ARROW_UP].getHeight();
 		
 		// Besides the skin insets, the text leaves one scroll-arrow height at top and bottom so
 		// the arrows drawn there stay clear of it.
@@ -86,7 +86,7 @@ public class ScreenScore implements IScreen {
 	    		String scoreItem = score.scorePos + " " + userName + " " + score.scoreValue;
 	    		
 	    		// pad the name with spaces until the line fills the text width
-	    		while (Resources.resGFonts[0].stringWidth((scoreItem+" ").toCharArray()) < rectText.width) {
+	    		while (Resources.resGFonts[Resources.GFONT_INSTR].stringWidth((scoreItem+" ").toCharArray()) < rectText.width) {
 	    			userName += " ";
 	    			scoreItem = score.scorePos + " " + userName + " " + score.scoreValue;
 				}
@@ -99,13 +99,15 @@ public class ScreenScore implements IScreen {
 	}
 	public void beforeShow() {
 
-		Resources.loadImages(new int[]{0, 23, 27, 28});
-		Resources.loadSprites(new int[]{2});
+		Resources.loadImages(new int[]{
+				Resources.IMG_SPLASH, Resources.IMG_NO, Resources.IMG_ARROW_UP,
+				Resources.IMG_ARROW_DOWN});
+		Resources.loadSprites(new int[]{Resources.SPR_DIALOG_SKIN});
 		
 		calculatePositions();
 		textOffsetY = 0;
-		Resources.loadGFont(0);
-		preparedText = new PreparedText(Resources.resGFonts[0]);
+		Resources.loadGFont(Resources.GFONT_INSTR);
+		preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_INSTR]);
 		// The record connection must exist before prepareScoreList loads from it, and positions
 		// must be known before wrapping to rectText.width.
 		RMSObjects.createRMSConnect(1);
@@ -114,9 +116,11 @@ public class ScreenScore implements IScreen {
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[]{0, 23, 27, 28});
-		Resources.freeSprites(new int[]{2});
-		Resources.freeGFont(0);
+		Resources.freeImages(new int[]{
+				Resources.IMG_SPLASH, Resources.IMG_NO, Resources.IMG_ARROW_UP,
+				Resources.IMG_ARROW_DOWN});
+		Resources.freeSprites(new int[]{Resources.SPR_DIALOG_SKIN});
+		Resources.freeGFont(Resources.GFONT_INSTR);
 	}
 
 	public void update(long tick) {
@@ -133,7 +137,7 @@ public class ScreenScore implements IScreen {
 		else if (Keys.key_up) {
 			// Each step moves half a font height and stops at 0; with a 12-pixel font that is 6
 			// pixels per tick while the key is held.
-			textOffsetY-=Resources.resGFonts[0].getHeight()/2;
+			textOffsetY-=Resources.resGFonts[Resources.GFONT_INSTR].getHeight()/2;
 			if (textOffsetY<0) textOffsetY=0;
 		} 
 		else if (Keys.key_down) {
@@ -141,7 +145,7 @@ public class ScreenScore implements IScreen {
 			// text fits, the offset stays unchanged.
 			int maxOffsetY = preparedText.getTextHeight() - rectText.height;
 			if (maxOffsetY > 0) {
-				textOffsetY+=Resources.resGFonts[0].getHeight()/2;
+				textOffsetY+=Resources.resGFonts[Resources.GFONT_INSTR].getHeight()/2;
 				if (textOffsetY>maxOffsetY) textOffsetY=maxOffsetY;
 			}
 		}
@@ -164,24 +168,24 @@ public class ScreenScore implements IScreen {
 		g.setColor(0);
 		g.fillRect(0,0,MainCanvas.WIDTH,MainCanvas.HEIGHT);
 		
-		g.drawImage(Resources.resImgs[0], 0, 0, g.LEFT | g.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0, g.LEFT | g.TOP);
 		Rectangle clip = new Rectangle(g.getClipX(),g.getClipY(),g.getClipWidth(),g.getClipHeight());
-		Rendering2D.paintImageFromSkin3HV(g, clip, Resources.resSprs[2], rectDialog);
+		Rendering2D.paintImageFromSkin3HV(g, clip, Resources.resSprs[Resources.SPR_DIALOG_SKIN], rectDialog);
 		
-		g.drawImage(Resources.resImgs[27], 
+		g.drawImage(Resources.resImgs[Resources.IMG_ARROW_UP], 
 				rectDialog.getCenterX(), 
-				rectDialog.y+Resources.resSprs[2].getHeight(), 
+				rectDialog.y+Resources.resSprs[Resources.SPR_DIALOG_SKIN].getHeight(), 
 				Graphics.HCENTER | Graphics.TOP);
 		
-		g.drawImage(Resources.resImgs[28], 
+		g.drawImage(Resources.resImgs[Resources.IMG_ARROW_DOWN], 
 				rectDialog.getCenterX(), 
-				rectDialog.getBottom()-Resources.resSprs[2].getHeight(), 
+				rectDialog.getBottom()-Resources.resSprs[Resources.SPR_DIALOG_SKIN].getHeight(), 
 				Graphics.HCENTER | Graphics.BOTTOM);
 
 		preparedText.drawText(g, rectText, textOffsetY, Graphics.HCENTER | Graphics.TOP);
 		
 		
-		g.drawImage(Resources.resImgs[23], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, g.LEFT | g.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_NO], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, g.LEFT | g.TOP);
 		
 	}
 	

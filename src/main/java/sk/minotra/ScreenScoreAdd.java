@@ -53,16 +53,16 @@ public class ScreenScoreAdd implements IScreen {
 	}
 
 	private void calculatePositions() {
-		int btnW = Resources.resImgs[22].getWidth();
-		int btnH = Resources.resImgs[22].getHeight();
+		int btnW = Resources.resImgs[Resources.IMG_YES].getWidth();
+		int btnH = Resources.resImgs[Resources.IMG_YES].getHeight();
 		
 		rectItems[COMP_ID_SUBMIT] = new Rectangle(0,MainCanvas.HEIGHT-btnH,btnW,btnH);
 		rectItems[COMP_ID_CHAR_CLEAR] = new Rectangle(MainCanvas.WIDTH-btnW,MainCanvas.HEIGHT-btnH,btnW,btnH);
 	
 		rectDialog = new Rectangle(0,0,MainCanvas.WIDTH,MainCanvas.HEIGHT-btnH);
 		
-		int outdentW = Resources.resSprs[2].getWidth();
-		int outdentH = Resources.resSprs[2].getHeight();
+		int outdentW = Resources.resSprs[Resources.SPR_DIALOG_SKIN].getWidth();
+		int outdentH = Resources.resSprs[Resources.SPR_DIALOG_SKIN].getHeight();
 		
 		// The edit box sits below the top inset plus two font lines, leaving room for the score
 		// drawn there. GFONT_INDEX_BLUE is the same slot as GFONT_INDEX_RED, so this height comes
@@ -71,10 +71,10 @@ public class ScreenScoreAdd implements IScreen {
 				rectDialog.x+outdentW,
 				rectDialog.y+outdentH+Resources.resGFonts[GFONT_INDEX_BLUE].getHeight()*2,
 				rectDialog.width-outdentW*2, 
-				Resources.resSprs[3].getHeight());
+				Resources.resSprs[Resources.SPR_TEXTEDIT_SKIN].getHeight());
 		
-		int arrW = Resources.resImgs[25].getWidth();
-		int arrH = Resources.resImgs[25].getHeight();
+		int arrW = Resources.resImgs[Resources.IMG_ARROW_LEFT].getWidth();
+		int arrH = Resources.resImgs[Resources.IMG_ARROW_LEFT].getHeight();
 
 		int rectDialogCenterY = rectDialog.getCenterY();
 		rectItems[COMP_ID_SCROLL_LEFT] = new Rectangle(
@@ -100,9 +100,11 @@ public class ScreenScoreAdd implements IScreen {
 
 	public void beforeShow() {
 
-		Resources.loadImages(new int[]{0, 22, 33, 25, 26});
+		Resources.loadImages(new int[]{
+				Resources.IMG_SPLASH, Resources.IMG_YES, Resources.IMG_CLEAR,
+				Resources.IMG_ARROW_LEFT, Resources.IMG_ARROW_RIGHT});
 		
-		Resources.loadSprites(new int[]{2, 3});
+		Resources.loadSprites(new int[]{Resources.SPR_DIALOG_SKIN, Resources.SPR_TEXTEDIT_SKIN});
 		// Fonts and sprites must be loaded before calculatePositions reads their heights.
 		Resources.loadGFonts(new int[]{GFONT_INDEX_ITEMS, GFONT_INDEX_RED});
 		
@@ -117,8 +119,10 @@ public class ScreenScoreAdd implements IScreen {
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[]{0, 22, 33, 25, 26});
-		Resources.freeSprites(new int[]{2, 3});
+		Resources.freeImages(new int[]{
+				Resources.IMG_SPLASH, Resources.IMG_YES, Resources.IMG_CLEAR,
+				Resources.IMG_ARROW_LEFT, Resources.IMG_ARROW_RIGHT});
+		Resources.freeSprites(new int[]{Resources.SPR_DIALOG_SKIN, Resources.SPR_TEXTEDIT_SKIN});
 		Resources.freeGFonts(new int[]{GFONT_INDEX_ITEMS, GFONT_INDEX_RED});
 	}
 	
@@ -209,22 +213,22 @@ public class ScreenScoreAdd implements IScreen {
 		g.setColor(0);
 		g.fillRect(0,0,MainCanvas.WIDTH,MainCanvas.HEIGHT);
 		
-		g.drawImage(Resources.resImgs[0], 0, 0, g.LEFT | g.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0, g.LEFT | g.TOP);
 		Rectangle clip = new Rectangle(g.getClipX(),g.getClipY(),g.getClipWidth(),g.getClipHeight());
-		Rendering2D.paintImageFromSkin3HV(g, clip, Resources.resSprs[2], rectDialog);
+		Rendering2D.paintImageFromSkin3HV(g, clip, Resources.resSprs[Resources.SPR_DIALOG_SKIN], rectDialog);
 		
 		GFont font = Resources.resGFonts[GFONT_INDEX_RED];
-		font.drawString(g, ("S"+scoreValue).toCharArray(), rectDialog.getCenterX(), rectDialog.y+Resources.resSprs[2].getHeight(), Graphics.HCENTER | Graphics.TOP);
+		font.drawString(g, ("S"+scoreValue).toCharArray(), rectDialog.getCenterX(), rectDialog.y+Resources.resSprs[Resources.SPR_DIALOG_SKIN].getHeight(), Graphics.HCENTER | Graphics.TOP);
 
 		
-		Rendering2D.paintImageFromSkin3H(g, clip, Resources.resSprs[3], rectItems[COMP_ID_TEXTEDIT]);
+		Rendering2D.paintImageFromSkin3H(g, clip, Resources.resSprs[Resources.SPR_TEXTEDIT_SKIN], rectItems[COMP_ID_TEXTEDIT]);
 		
-		g.drawImage(Resources.resImgs[25], rectItems[COMP_ID_SCROLL_LEFT].x, rectItems[COMP_ID_SCROLL_LEFT].y, g.LEFT | g.TOP);
-		g.drawImage(Resources.resImgs[26], rectItems[COMP_ID_SCROLL_RIGHT].x, rectItems[COMP_ID_SCROLL_RIGHT].y, g.LEFT | g.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_ARROW_LEFT], rectItems[COMP_ID_SCROLL_LEFT].x, rectItems[COMP_ID_SCROLL_LEFT].y, g.LEFT | g.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_ARROW_RIGHT], rectItems[COMP_ID_SCROLL_RIGHT].x, rectItems[COMP_ID_SCROLL_RIGHT].y, g.LEFT | g.TOP);
 
 		g.setColor(0xFF0000);
 		g.drawRect(rectItems[COMP_ID_CHAR_OK].x, rectItems[COMP_ID_CHAR_OK].y, rectItems[COMP_ID_CHAR_OK].width, rectItems[COMP_ID_CHAR_OK].height);
-		int outdentW = Resources.resSprs[3].getWidth();
+		int outdentW = Resources.resSprs[Resources.SPR_TEXTEDIT_SKIN].getWidth();
 		Resources.resGFonts[GFONT_INDEX_ITEMS].drawString(g, userName.toCharArray(), 
 				rectItems[COMP_ID_TEXTEDIT].x+outdentW, 
 				rectItems[COMP_ID_TEXTEDIT].getCenterY(), 
@@ -247,9 +251,9 @@ public class ScreenScoreAdd implements IScreen {
 				rectItems[COMP_ID_CHAR_OK].getCenterY(), 
 				Graphics.HCENTER | Graphics.VCENTER);
 
-		g.drawImage(Resources.resImgs[22], rectItems[COMP_ID_SUBMIT].x, rectItems[COMP_ID_SUBMIT].y, g.LEFT | g.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_YES], rectItems[COMP_ID_SUBMIT].x, rectItems[COMP_ID_SUBMIT].y, g.LEFT | g.TOP);
 		
-		g.drawImage(Resources.resImgs[33], rectItems[COMP_ID_CHAR_CLEAR].x, rectItems[COMP_ID_CHAR_CLEAR].y, g.LEFT | g.TOP);
+		g.drawImage(Resources.resImgs[Resources.IMG_CLEAR], rectItems[COMP_ID_CHAR_CLEAR].x, rectItems[COMP_ID_CHAR_CLEAR].y, g.LEFT | g.TOP);
 		
 
 	}

@@ -36,8 +36,8 @@ public class ScreenScoreType implements IScreen
     {
         Rectangle rectMenu = Common.getMenuArea(MainCanvas.WIDTH, MainCanvas.HEIGHT);
         
-        int iW = Resources.resImgs[8].getWidth();
-        int iH = Resources.resImgs[8].getHeight();
+        int iW = Resources.resImgs[Resources.IMG_GT1].getWidth();
+        int iH = Resources.resImgs[Resources.IMG_GT1].getHeight();
 
         // three menu buttons with equal gaps
         int yMargin = (rectMenu.height - 3 * iH) / 4;
@@ -59,10 +59,10 @@ public class ScreenScoreType implements IScreen
 
         rectItems[COMP_ID_ST3] = new Rectangle(x, y, iW, iH);
         
-        // The back button uses image 23 instead of the button image, so its size is measured
+        // The back button uses IMG_NO instead of the button image, so its size is measured
         // separately.
-        iW = Resources.resImgs[23].getWidth();
-        iH = Resources.resImgs[23].getHeight();
+        iW = Resources.resImgs[Resources.IMG_NO].getWidth();
+        iH = Resources.resImgs[Resources.IMG_NO].getHeight();
 
         // Anchored to the bottom-right corner of the screen, not of the menu area.
         x = MainCanvas.WIDTH - iW;
@@ -71,7 +71,7 @@ public class ScreenScoreType implements IScreen
         rectItems[COMP_ID_BACK] = new Rectangle(x, y, iW, iH);
 
         // Only the size is set here; calculateSelectorPos sets the position.
-        rectSelector = new Rectangle(0, 0, Resources.resImgs[7].getWidth(), Resources.resImgs[7].getHeight());
+        rectSelector = new Rectangle(0, 0, Resources.resImgs[Resources.IMG_MI_SELECTOR].getWidth(), Resources.resImgs[Resources.IMG_MI_SELECTOR].getHeight());
     }
 
     private void calculateSelectorPos()
@@ -88,7 +88,9 @@ public class ScreenScoreType implements IScreen
     public void beforeShow()
     {
         // These indices must match the ones drawn in paint and freed in afterHide.
-        Resources.loadImages(new int[]{0, 8, 9, 10, 23, 7});
+        Resources.loadImages(new int[]{
+                Resources.IMG_SPLASH, Resources.IMG_GT1, Resources.IMG_GT2, Resources.IMG_GT3,
+                Resources.IMG_NO, Resources.IMG_MI_SELECTOR});
         
         // This must run after loading, because it reads the loaded images' sizes.
         calculatePositions();
@@ -99,7 +101,9 @@ public class ScreenScoreType implements IScreen
 
     public void afterHide()
     {
-        Resources.freeImages(new int[]{0, 8, 9, 10, 23, 7});
+        Resources.freeImages(new int[]{
+                Resources.IMG_SPLASH, Resources.IMG_GT1, Resources.IMG_GT2, Resources.IMG_GT3,
+                Resources.IMG_NO, Resources.IMG_MI_SELECTOR});
     }
 
 
@@ -190,18 +194,18 @@ public class ScreenScoreType implements IScreen
         g.setClip(0,0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
         g.setColor(0);
         g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-        g.drawImage(Resources.resImgs[0], 0, 0, Graphics.TOP|Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0, Graphics.TOP|Graphics.LEFT);
         
-        g.drawImage(Resources.resImgs[8], rectItems[COMP_ID_ST1].x, rectItems[COMP_ID_ST1].y, Graphics.TOP|Graphics.LEFT);
-        g.drawImage(Resources.resImgs[9], rectItems[COMP_ID_ST2].x, rectItems[COMP_ID_ST2].y, Graphics.TOP|Graphics.LEFT);
-        g.drawImage(Resources.resImgs[10], rectItems[COMP_ID_ST3].x, rectItems[COMP_ID_ST3].y, Graphics.TOP|Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_GT1], rectItems[COMP_ID_ST1].x, rectItems[COMP_ID_ST1].y, Graphics.TOP|Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_GT2], rectItems[COMP_ID_ST2].x, rectItems[COMP_ID_ST2].y, Graphics.TOP|Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_GT3], rectItems[COMP_ID_ST3].x, rectItems[COMP_ID_ST3].y, Graphics.TOP|Graphics.LEFT);
         
-        g.drawImage(Resources.resImgs[23], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(Resources.resImgs[Resources.IMG_NO], rectItems[COMP_ID_BACK].x, rectItems[COMP_ID_BACK].y, Graphics.TOP | Graphics.LEFT);
         
 
         if(!MainCanvas.touchActivated)
         {
-            g.drawImage(Resources.resImgs[7], rectSelector.x, rectSelector.y, Graphics.TOP|Graphics.LEFT);
+            g.drawImage(Resources.resImgs[Resources.IMG_MI_SELECTOR], rectSelector.x, rectSelector.y, Graphics.TOP|Graphics.LEFT);
         }
 
     }

@@ -30,14 +30,14 @@ public class ScreenSplash implements IScreen
      */
     public void beforeShow()
     {
-        Resources.loadImage(1);
+        Resources.loadImage(Resources.IMG_INLOGIC_LOGO);
         // The logo stays for 3000 ms unless fire is pressed.
         modeDelay = 3000L;
         mode = MODE_COMPANY_LOGO;
         
         MainCanvas.soundManager.SetSoundOn(true);
         
-        Resources.loadText(0);
+        Resources.loadText(Resources.TEXT_MAIN);
         
         // Slot 0 must exist before load, and before the saves in keyReleased.
         RMSObjects.createRMSConnect(0);
@@ -80,7 +80,7 @@ public class ScreenSplash implements IScreen
         switch(mode)
         {
             case MODE_ENABLE_MUSIC_QUESTION:
-                Resources.loadImage(1);
+                Resources.loadImage(Resources.IMG_INLOGIC_LOGO);
                 modeDelay = 3000L;
                 mode = MODE_COMPANY_LOGO;
                 canvas.repaint();
@@ -90,8 +90,8 @@ public class ScreenSplash implements IScreen
             case MODE_COMPANY_LOGO:
                 // The logo is freed before the splash image is loaded, so both are never held at
                 // once.
-                Resources.freeImage(1);
-                Resources.loadImage(0);
+                Resources.freeImage(Resources.IMG_INLOGIC_LOGO);
+                Resources.loadImage(Resources.IMG_SPLASH);
                 // Zero delay means the splash mode ends on the next update.
                 modeDelay = 0;
                 mode = MODE_SPLASH;
@@ -162,22 +162,22 @@ public class ScreenSplash implements IScreen
             
             g.setColor(0xffffff);
             g.setFont(Font.getDefaultFont());
-            g.drawString(Resources.resTexts[0].getHashedString(5), MainCanvas.WIDTH/2, MainCanvas.HEIGHT/2, 80);
+            g.drawString(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC), MainCanvas.WIDTH/2, MainCanvas.HEIGHT/2, 80);
             
-            g.drawString(Resources.resTexts[0].getHashedString(6), 0, MainCanvas.HEIGHT, 6);
-            g.drawString(Resources.resTexts[0].getHashedString(7), MainCanvas.WIDTH, MainCanvas.HEIGHT, 10);
+            g.drawString(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_YES), 0, MainCanvas.HEIGHT, 6);
+            g.drawString(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_NO), MainCanvas.WIDTH, MainCanvas.HEIGHT, 10);
             break;
         case MODE_COMPANY_LOGO:
             g.setClip(0,0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
             g.setColor(0);
             g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-            g.drawImage(Resources.resImgs[1], MainCanvas.WIDTH/2, MainCanvas.HEIGHT/2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(Resources.resImgs[Resources.IMG_INLOGIC_LOGO], MainCanvas.WIDTH/2, MainCanvas.HEIGHT/2, Graphics.HCENTER | Graphics.VCENTER);
             break;
         case MODE_SPLASH:
             g.setClip(0,0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
             g.setColor(0);
             g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-            g.drawImage(Resources.resImgs[0], 0, 0, Graphics.TOP|Graphics.LEFT);  
+            g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0, Graphics.TOP|Graphics.LEFT);  
             break;
         }
     }
