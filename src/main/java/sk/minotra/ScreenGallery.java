@@ -145,7 +145,7 @@ public class ScreenGallery
 		}
 		else if (Keys.key_fk_right)
 		{
-			X.mainCanvas.setActiveScreen(1, null);
+			X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		}
 	}
 

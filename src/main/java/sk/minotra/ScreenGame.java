@@ -462,7 +462,7 @@ public class ScreenGame
 				}
 				else if (Keys.key_fire)
 				{
-					X.mainCanvas.setActiveScreen(1, null);
+					X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 				}
 			}
 				break;
@@ -473,8 +473,8 @@ public class ScreenGame
 	{
 		if (Keys.key_fk_right)
 		{
-			// Screen 7 receives the level and the score.
-			X.mainCanvas.setActiveScreen(7, new int[] { RMSObjects.game.getLevel(), RMSObjects.game.getScore() });
+			// The score-add screen receives the level and the score.
+			X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE_ADD, new int[] { RMSObjects.game.getLevel(), RMSObjects.game.getScore() });
 		}
 	}
 

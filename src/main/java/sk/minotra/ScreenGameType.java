@@ -99,7 +99,7 @@ public class ScreenGameType implements IScreen {
      */
     private void mainMenuActions(int key) {
         if (Keys.key_fk_right) {
-            X.mainCanvas.setActiveScreen(1, null);
+            X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
         } else {
         switch (selectedCompId) {
             case COMP_ID_GT1:
@@ -110,8 +110,8 @@ public class ScreenGameType implements IScreen {
                 } else if (Keys.key_down) {
                   selectedCompId = COMP_ID_GT2;
                 } else if (Keys.key_fire) {
-                  // The chosen game type goes to screen 3 as an index from 0 to 2.
-                  X.mainCanvas.setActiveScreen(3, new Integer(0));
+                  // The chosen game type goes to the game screen as an index from 0 to 2.
+                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GAME, new Integer(0));
                 }        
                 break;
             case COMP_ID_GT2:
@@ -120,7 +120,7 @@ public class ScreenGameType implements IScreen {
                 } else if (Keys.key_down) {
                   selectedCompId = COMP_ID_GT3;
                 } else if (Keys.key_fire) {
-                  X.mainCanvas.setActiveScreen(3, new Integer(1));
+                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GAME, new Integer(1));
                 }        
                 break;
             case COMP_ID_GT3:
@@ -129,7 +129,7 @@ public class ScreenGameType implements IScreen {
                 } else if (Keys.key_down) {
                   selectedCompId = COMP_ID_GT1;
                 } else if (Keys.key_fire) {
-                  X.mainCanvas.setActiveScreen(3, new Integer(2));
+                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GAME, new Integer(2));
                 }        
                 break;
         }      

@@ -92,7 +92,7 @@ public class ScreenInstructions implements IScreen {
     
     private void textActions(int key) {
       if (Keys.key_fk_right) {
-        X.mainCanvas.setActiveScreen(1, null);
+        X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
       } else if (Keys.key_up) {
         // Each step scrolls by half a font height and stops at the top.
         textOffsetY -= Resources.resGFonts[Resources.GFONT_INSTR].getHeight() / 2;

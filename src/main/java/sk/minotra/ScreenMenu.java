@@ -118,7 +118,7 @@ public class ScreenMenu implements IScreen {
                 } else if (Keys.key_right) {
                   selectedCompId = COMP_ID_MI_GALLERY;
                 } else if (Keys.key_fire) {
-                  X.mainCanvas.setActiveScreen(2, null);
+                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GAME_TYPE, null);
                 }        
                 break;
             case COMP_ID_MI_INFO:
@@ -129,7 +129,7 @@ public class ScreenMenu implements IScreen {
                 } else if (Keys.key_right) {
                   selectedCompId = COMP_ID_MI_GALLERY;
                 } else if (Keys.key_fire) {
-                  X.mainCanvas.setActiveScreen(4, null);
+                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_INSTRUCTIONS, null);
                 }        
                 break;
             case COMP_ID_MI_SCORE:
@@ -140,7 +140,7 @@ public class ScreenMenu implements IScreen {
                 } else if (Keys.key_right) {
                   selectedCompId = COMP_ID_MI_GALLERY;
                 } else if (Keys.key_fire) {
-                  X.mainCanvas.setActiveScreen(5, null);
+                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE_TYPE, null);
                 }        
                 break;
             case COMP_ID_MI_GALLERY:
@@ -148,12 +148,12 @@ public class ScreenMenu implements IScreen {
                 if (Keys.key_left) {
                   selectedCompId = COMP_ID_MI_PLAY;
                 } else if (Keys.key_fire) {
-                  X.mainCanvas.setActiveScreen(6, null);
+                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GALLERY, null);
                 }        
                 break;
             case COMP_ID_QUIT:
                 if (Keys.key_fire) {
-                  X.mainCanvas.setActiveScreen(9, null);
+                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_REALY_QUIT, null);
                 }
                 break;
         }      

@@ -11,7 +11,7 @@ import sk.minotra.util.Rectangle;
 
 /**
  * Quit confirmation screen. The left button quits the application and the right one returns to
- * screen 1. Both buttons act through the shared Keys flags, so keys and touch go through the same
+ * the menu. Both buttons act through the shared Keys flags, so keys and touch go through the same
  * path.
  */
 public class ScreenRealyQuit implements IScreen {
@@ -95,7 +95,7 @@ public class ScreenRealyQuit implements IScreen {
 		if (Keys.key_fk_left) {
 			X.quitApp();
 		}else if (Keys.key_fk_right) {
-			X.mainCanvas.setActiveScreen(1, null);
+			X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		}
 	}
 

@@ -13,7 +13,7 @@ import sk.minotra.util.Keys;
 import sk.minotra.util.Rectangle;
 
 /**
- * Scrollable local high-score list for one game, with a back button that returns to screen 1.
+ * Scrollable local high-score list for one game, with a back button that returns to the menu.
  */
 public class ScreenScore implements IScreen {
 
@@ -132,7 +132,7 @@ public class ScreenScore implements IScreen {
 	private void textActions(int keyCode) {	
 		
 		if (Keys.key_fk_right) {
-			X.mainCanvas.setActiveScreen(1, null);
+			X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
 		} 		
 		else if (Keys.key_up) {
 			// Each step moves half a font height and stops at 0; with a 12-pixel font that is 6

@@ -12,7 +12,7 @@ import sk.minotra.util.Rectangle;
 
 /**
  * Name entry after a game. The arrows pick a letter from INPUT_CHARS and fire appends it. The
- * right button deletes the last letter, and the left button saves the score and opens screen 8 for
+ * right button deletes the last letter, and the left button saves the score and opens the scores for
  * this game type.
  */
 public class ScreenScoreAdd implements IScreen {
@@ -186,7 +186,7 @@ public class ScreenScoreAdd implements IScreen {
 		
 		if (Keys.key_fk_left || Keys.key_fk_enter) {
 			addScoreToTable();
-			X.mainCanvas.setActiveScreen(8, new Integer(gameType));
+			X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE, new Integer(gameType));
 		} else if (Keys.key_fk_right || Keys.key_fk_clear) {
 			// Deleting from an empty name does nothing.
 			int stringLenght = userName.length();

@@ -114,10 +114,10 @@ public class ScreenScoreType implements IScreen
 
     private void mainMenuActions(int keyCode)
     {
-        // The right soft key leaves for screen 1 whatever item is selected.
+        // The right soft key leaves for the menu whatever item is selected.
         if(Keys.key_fk_right)
         {
-            X.mainCanvas.setActiveScreen(1, null);
+            X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
         }
         else
         {
@@ -137,8 +137,8 @@ public class ScreenScoreType implements IScreen
                     }
                     else if(Keys.key_fire)
                     {
-                        // The selected type index, 0 to 2, is passed on to screen 8.
-                        X.mainCanvas.setActiveScreen(8, new Integer(0));
+                        // The selected type index, 0 to 2, is passed on to the score list.
+                        X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE, new Integer(0));
                     }
                     break;
                 case COMP_ID_ST2:
@@ -152,7 +152,7 @@ public class ScreenScoreType implements IScreen
                     }
                     else if(Keys.key_fire)
                     {
-                        X.mainCanvas.setActiveScreen(8, new Integer(1));
+                        X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE, new Integer(1));
                     }
                     break;
                 case COMP_ID_ST3:
@@ -166,7 +166,7 @@ public class ScreenScoreType implements IScreen
                     }
                     else if(Keys.key_fire)
                     {
-                        X.mainCanvas.setActiveScreen(8, new Integer(2));
+                        X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE, new Integer(2));
                     }
                     break;
             }

@@ -105,7 +105,7 @@ public class ScreenSplash implements IScreen
                     // loop forever
                     MainCanvas.soundManager.Play(Sounds.SOUND_MENU, -1);
                 }
-                X.mainCanvas.setActiveScreen(1, null);
+                X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
                 canvas.repaint();
                 canvas.serviceRepaints();
                 break;
