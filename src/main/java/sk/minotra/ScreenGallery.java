@@ -79,12 +79,12 @@ public class ScreenGallery
 		calculatePositions();
 
 		// load gallery
-		RMSObjects.createRMSConnect(2);
+		RMSObjects.createRMSConnect(RMSObjects.RMS_GALLERY);
 		// A gallery store that fails to load is created, so the unlock checks below have a record
 		// to read.
-		if (!RMSObjects.rmsConnects[2].load())
+		if (!RMSObjects.rmsConnects[RMSObjects.RMS_GALLERY].load())
 		{
-			RMSObjects.rmsConnects[2].create();
+			RMSObjects.rmsConnects[RMSObjects.RMS_GALLERY].create();
 		}
 
 		// gallery
@@ -104,7 +104,7 @@ public class ScreenGallery
 		Resources.freeImage(galleryImgs[showedImgIdx]);
 
 		// free gallery
-		RMSObjects.freeRMSConnect(2);
+		RMSObjects.freeRMSConnect(RMSObjects.RMS_GALLERY);
 	}
 
 	public void update(long lt)

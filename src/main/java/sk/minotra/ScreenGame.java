@@ -162,19 +162,19 @@ public class ScreenGame
 	}
 
 	/**
-	 * Auto-save store per game type: 1 maps to 4, 2 maps to 5, and any other value maps to 3.
-	 * Store 2 is the gallery.
+	 * Auto-save store per game type: LEVEL2 and LEVEL3 have their own, and any other value maps
+	 * to RMS_GAME_LEVEL1.
 	 */
 	private int getRMSConnectIdByGameType(int gameType)
 	{
-		int connectId = 3;
+		int connectId = RMSObjects.RMS_GAME_LEVEL1;
 		switch (gameType)
 		{
-			case 1:
-				connectId = 4;
+			case Game.LEVEL2:
+				connectId = RMSObjects.RMS_GAME_LEVEL2;
 				break;
-			case 2:
-				connectId = 5;
+			case Game.LEVEL3:
+				connectId = RMSObjects.RMS_GAME_LEVEL3;
 				break;
 		}
 
@@ -204,7 +204,7 @@ public class ScreenGame
 		// picks from the last two.
 		switch (levelIdx)
 		{
-			case 0:
+			case Game.LEVEL1:
 				if (RandomNum.getRandomUInt(2) == 0)
 				{
 					puzzleResourceIdx = Resources.IMG_PUZZLE1;
@@ -214,7 +214,7 @@ public class ScreenGame
 					puzzleResourceIdx = Resources.IMG_PUZZLE2;
 				}
 				break;
-			case 1:
+			case Game.LEVEL2:
 				if (RandomNum.getRandomUInt(2) == 0)
 				{
 					puzzleResourceIdx = Resources.IMG_PUZZLE3;
@@ -260,7 +260,7 @@ public class ScreenGame
 		}
 
 		// load gallery
-		RMSObjects.createRMSConnect(2);
+		RMSObjects.createRMSConnect(RMSObjects.RMS_GALLERY);
 	}
 
 	public void afterHide()
@@ -324,8 +324,8 @@ public class ScreenGame
 		if (RMSObjects.game.isGameCompleted())
 		{
 			// gallery - connect
-	        if(!RMSObjects.rmsConnects[2].load()) {
-	        	RMSObjects.rmsConnects[2].create();
+	        if(!RMSObjects.rmsConnects[RMSObjects.RMS_GALLERY].load()) {
+	        	RMSObjects.rmsConnects[RMSObjects.RMS_GALLERY].create();
 	        }
 	        
 	        // gallery
@@ -333,7 +333,7 @@ public class ScreenGame
 	        // Writes the store only on the first unlock, not on every completed game.
 	        if(!RMSObjects.gallery.isPictureUnlocked(galleryPicIdx)) { // picture not yet unlocked
 	        	RMSObjects.gallery.setPictureUnlocked(galleryPicIdx, true);
-	        	RMSObjects.rmsConnects[2].save();
+	        	RMSObjects.rmsConnects[RMSObjects.RMS_GALLERY].save();
 	        }
 	        
 			// delete auto-save

@@ -110,8 +110,8 @@ public class ScreenGameType implements IScreen {
                 } else if (Keys.key_down) {
                   selectedCompId = COMP_ID_GT2;
                 } else if (Keys.key_fire) {
-                  // The chosen game type goes to the game screen as an index from 0 to 2.
-                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GAME, new Integer(0));
+                  // The chosen game type goes to the game screen as its Game level.
+                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GAME, new Integer(Game.LEVEL1));
                 }        
                 break;
             case COMP_ID_GT2:
@@ -120,7 +120,7 @@ public class ScreenGameType implements IScreen {
                 } else if (Keys.key_down) {
                   selectedCompId = COMP_ID_GT3;
                 } else if (Keys.key_fire) {
-                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GAME, new Integer(1));
+                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GAME, new Integer(Game.LEVEL2));
                 }        
                 break;
             case COMP_ID_GT3:
@@ -129,7 +129,7 @@ public class ScreenGameType implements IScreen {
                 } else if (Keys.key_down) {
                   selectedCompId = COMP_ID_GT1;
                 } else if (Keys.key_fire) {
-                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GAME, new Integer(2));
+                  X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_GAME, new Integer(Game.LEVEL3));
                 }        
                 break;
         }      

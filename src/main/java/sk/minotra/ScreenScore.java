@@ -75,7 +75,7 @@ public class ScreenScore implements IScreen {
 	private String prepareScoreList(){
 	
 		String scoreTable = "";
-		if (!RMSObjects.rmsConnects[1].load()) { RMSObjects.rmsConnects[1].create(); }
+		if (!RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].load()) { RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].create(); }
 		Vector powScores = RMSObjects.localScores.getScoresForGame(powGameId);
 		if(powScores != null){			
 		    int size = powScores.size();
@@ -110,7 +110,7 @@ public class ScreenScore implements IScreen {
 		preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_INSTR]);
 		// The record connection must exist before prepareScoreList loads from it, and positions
 		// must be known before wrapping to rectText.width.
-		RMSObjects.createRMSConnect(1);
+		RMSObjects.createRMSConnect(RMSObjects.RMS_LOCAL_SCORE);
 	    preparedText.prepareText(prepareScoreList(), rectText.width);
 		
 	}

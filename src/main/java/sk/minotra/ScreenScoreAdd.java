@@ -112,9 +112,9 @@ public class ScreenScoreAdd implements IScreen {
 		
 		selectedChar = 0;
 		
-		RMSObjects.createRMSConnect(1);
+		RMSObjects.createRMSConnect(RMSObjects.RMS_LOCAL_SCORE);
 		// Loading the store first lets the last name used be offered again.
-		RMSObjects.rmsConnects[1].load();
+		RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].load();
 		userName = RMSObjects.localScores.userName;
 	}
 
@@ -152,8 +152,8 @@ public class ScreenScoreAdd implements IScreen {
 		RMSObjects.localScores.userName = userName;
 		RMSObjects.localScores.insertScoreItem(newScore, true);
 		
-		if (!RMSObjects.rmsConnects[1].isExist()) RMSObjects.rmsConnects[1].create();
-		RMSObjects.rmsConnects[1].save();
+		if (!RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].isExist()) RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].create();
+		RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].save();
 	}
 
 

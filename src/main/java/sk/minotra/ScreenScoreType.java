@@ -137,8 +137,8 @@ public class ScreenScoreType implements IScreen
                     }
                     else if(Keys.key_fire)
                     {
-                        // The selected type index, 0 to 2, is passed on to the score list.
-                        X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE, new Integer(0));
+                        // The selected type's Game level is passed on to the score list.
+                        X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE, new Integer(Game.LEVEL1));
                     }
                     break;
                 case COMP_ID_ST2:
@@ -152,7 +152,7 @@ public class ScreenScoreType implements IScreen
                     }
                     else if(Keys.key_fire)
                     {
-                        X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE, new Integer(1));
+                        X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE, new Integer(Game.LEVEL2));
                     }
                     break;
                 case COMP_ID_ST3:
@@ -166,7 +166,7 @@ public class ScreenScoreType implements IScreen
                     }
                     else if(Keys.key_fire)
                     {
-                        X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE, new Integer(2));
+                        X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE, new Integer(Game.LEVEL3));
                     }
                     break;
             }

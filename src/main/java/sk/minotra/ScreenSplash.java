@@ -39,11 +39,11 @@ public class ScreenSplash implements IScreen
         
         Resources.loadText(Resources.TEXT_MAIN);
         
-        // Slot 0 must exist before load, and before the saves in keyReleased.
-        RMSObjects.createRMSConnect(0);
-        if(RMSObjects.rmsConnects[0].load())
+        // The settings connection must exist before load, and before the saves in keyReleased.
+        RMSObjects.createRMSConnect(RMSObjects.RMS_SETTINGS);
+        if(RMSObjects.rmsConnects[RMSObjects.RMS_SETTINGS].load())
         {
-            RMSObjects.rmsConnects[0].create();
+            RMSObjects.rmsConnects[RMSObjects.RMS_SETTINGS].create();
         }
         
     }
@@ -128,14 +128,14 @@ public class ScreenSplash implements IScreen
             if(Keys.key_fk_left)
             {
                 Settings.musicOn = true;
-                RMSObjects.rmsConnects[0].save();
+                RMSObjects.rmsConnects[RMSObjects.RMS_SETTINGS].save();
                 MainCanvas.soundManager.SetSoundOn(true);
                 nextMode();
             }
             else if(Keys.key_fk_right)
             {
                 Settings.musicOn = false;
-                RMSObjects.rmsConnects[0].save();
+                RMSObjects.rmsConnects[RMSObjects.RMS_SETTINGS].save();
                 MainCanvas.soundManager.SetSoundOn(false);
                 nextMode();
             }

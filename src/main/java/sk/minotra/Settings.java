@@ -7,7 +7,7 @@ import java.io.IOException;
 import sk.minotra.rms.RMSHandler;
 
 /**
- * The player's settings, kept in store 0 of RMSObjects.
+ * The player's settings, kept in the RMS_SETTINGS store of RMSObjects.
  */
 public class Settings implements RMSHandler {
 
