@@ -24,9 +24,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
     public static final int SCREEN_REALY_QUIT = 9;
     public static final int TOTAL_SCREENS = 10;
     /**
-     * Used as milliseconds between updates, not a rate: 40 ms is about 25 updates per second.
+     * Milliseconds between updates: 40 ms is about 25 updates per second.
      */
-    public static final int FPS = 40;
+    public static final int FRAME_TIME = 40;
     public static int WIDTH = 0, HEIGHT = 0,
             WIDTH_FROM_DC = 0, HEIGHT_FROM_DC = 0;
     // objects
@@ -36,7 +36,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
     public static SoundManager soundManager;
     public static boolean touchActivated = false;
     private boolean bScreenSizeAdjusted;
-    public int iFramesPerSec;
+    public int iFrameTime;
     private boolean interuptionIn;
     public long lLastRun;
     private boolean paintIn;
@@ -73,7 +73,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         paintPaused = false;
         bScreenSizeAdjusted = false;
         lLastRun = 0;
-        iFramesPerSec = FPS;
+        iFrameTime = FRAME_TIME;
         keys = new Keys(this);
 
     }
@@ -184,7 +184,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
     public void run() {
         // Exits once mainThread refers to another thread. Between frames the loop only yields.
         while (Thread.currentThread() == mainThread) {
-            if (System.currentTimeMillis() - lLastRun >= iFramesPerSec) {
+            if (System.currentTimeMillis() - lLastRun >= iFrameTime) {
                 Thread.yield();
                 if (!bScreenSizeAdjusted) {
                     // Keeps requesting paints until the first paint has read the screen size,
@@ -193,7 +193,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
                 }
                 if (activeScreen != null) {
                     // Passes the fixed interval, not the measured elapsed time.
-                    activeScreen.update(iFramesPerSec);
+                    activeScreen.update(iFrameTime);
                 }
                 lLastRun = System.currentTimeMillis();
             }
