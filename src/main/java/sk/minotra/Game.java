@@ -24,7 +24,7 @@ public class Game implements RMSHandler {
     private int level;
     private int moves;
     private int time;
-    private long tmpTime;
+    private long lastRunTime;
     private int puzzleTilesInLineCount = 0;
     private int[] puzzleTiles = null;
 
@@ -139,11 +139,11 @@ public class Game implements RMSHandler {
      */
     public void runTime() {
         long currentTime = System.currentTimeMillis();
-        // On the first call tmpTime is 0, so the gap is huge and only tmpTime is set.
-        if ((currentTime - tmpTime) < 1000) {
-            time += currentTime - tmpTime;
+        // On the first call lastRunTime is 0, so the gap is huge and only lastRunTime is set.
+        if ((currentTime - lastRunTime) < 1000) {
+            time += currentTime - lastRunTime;
         }
-        tmpTime = currentTime;
+        lastRunTime = currentTime;
     }
 
     /**
