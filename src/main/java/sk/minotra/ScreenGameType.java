@@ -97,7 +97,7 @@ public class ScreenGameType implements IScreen {
      * Reads the shared Keys flags rather than the key code. Key presses and touch set those flags
      * alike.
      */
-    private void mainMenuActions(int key) {
+    private void gameTypeActions(int key) {
         if (Keys.key_fk_right) {
             X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_MENU, null);
         } else {
@@ -141,7 +141,7 @@ public class ScreenGameType implements IScreen {
     }
 
     public void keyReleased(int key) {
-        mainMenuActions(key);
+        gameTypeActions(key);
         canvas.repaint();
     }
     

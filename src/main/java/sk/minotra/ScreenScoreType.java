@@ -112,7 +112,7 @@ public class ScreenScoreType implements IScreen
       
     }
 
-    private void mainMenuActions(int keyCode)
+    private void scoreTypeActions(int keyCode)
     {
         // The right soft key leaves for the menu whatever item is selected.
         if(Keys.key_fk_right)
@@ -185,7 +185,7 @@ public class ScreenScoreType implements IScreen
      */
     public void keyReleased(int keyCode)
     {
-        mainMenuActions(keyCode);
+        scoreTypeActions(keyCode);
         canvas.repaint();
     }
 
@@ -213,7 +213,7 @@ public class ScreenScoreType implements IScreen
     public void pointerPressed(int x, int y)
     {
 
-        // Selecting an item sets the flag that mainMenuActions checks. Back maps to the right soft
+        // Selecting an item sets the flag that scoreTypeActions checks. Back maps to the right soft
         // key, and the three types map to fire.
         for(int i=0; i<rectItems.length; i++)
         {
