@@ -2,7 +2,6 @@ package sk.minotra;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 import sk.minotra.graphics.GFont;
 import sk.minotra.text.ResourceBundle;

@@ -142,10 +142,10 @@ public class ScreenRealyQuit implements IScreen {
 					Keys.key_fk_left=true;
 					break;
 				case COMP_ID_NO:
-					Keys.key_fk_right=true;;
+					Keys.key_fk_right=true;
 					break;
 				default:
-					Keys.key_fire=true;;
+					Keys.key_fire=true;
 				}
 				keyPressed(23);
 			}
@@ -163,13 +163,13 @@ public class ScreenRealyQuit implements IScreen {
 		
 		switch (selectedCompId) {
 		case COMP_ID_YES:
-			Keys.key_fk_left=false;;
+			Keys.key_fk_left=false;
 			break;
 		case COMP_ID_NO:
-			Keys.key_fk_right=false;;
+			Keys.key_fk_right=false;
 			break;
 		default:
-			Keys.key_fire=false;;
+			Keys.key_fire=false;
 		}
 		
 	}

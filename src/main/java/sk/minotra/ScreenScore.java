@@ -82,7 +82,7 @@ public class ScreenScore implements IScreen {
 		    PowV2ScoreItem score = null;
 	    	for(int i=0; i < size; i++){
 	    		score = (PowV2ScoreItem)powScores.elementAt(i);
-	    		String userName = new String(score.userName);
+	    		String userName = score.userName;
 	    		String scoreItem = score.scorePos + " " + userName + " " + score.scoreValue;
 	    		
 	    		// pad the name with spaces until the line fills the text width
@@ -201,13 +201,13 @@ public class ScreenScore implements IScreen {
 					Keys.key_fk_right=true;
 					break;
 				case COMP_ID_SCROLL_UP:
-					Keys.key_up=true;;
+					Keys.key_up=true;
 					break;
 				case COMP_ID_SCROLL_DOWN:
-					Keys.key_down=true;;
+					Keys.key_down=true;
 					break;
 				default:
-					Keys.key_fire=true;;
+					Keys.key_fire=true;
 				}
 				keyPressed(23);
 			}
@@ -223,16 +223,16 @@ public class ScreenScore implements IScreen {
 		
 		switch (selectedCompId) {
 		case COMP_ID_BACK:
-			Keys.key_fk_right=false;;
+			Keys.key_fk_right=false;
 			break;
 		case COMP_ID_SCROLL_UP:
-			Keys.key_up=false;;
+			Keys.key_up=false;
 			break;
 		case COMP_ID_SCROLL_DOWN:
-			Keys.key_down=false;;
+			Keys.key_down=false;
 			break;
 		default:
-			Keys.key_fire=false;;
+			Keys.key_fire=false;
 		}
 		
 	}

@@ -189,8 +189,7 @@ public class ScreenScoreAdd implements IScreen {
 			X.mainCanvas.setActiveScreen(MainCanvas.SCREEN_SCORE, new Integer(gameType));
 		} else if (Keys.key_fk_right || Keys.key_fk_clear) {
 			// Deleting from an empty name does nothing.
-			int stringLenght = userName.length();
-			if(stringLenght > 0) userName = userName.substring(0,userName.length() - 1);
+			if(userName.length() > 0) userName = userName.substring(0,userName.length() - 1);
 		} else if (Keys.key_fire) {
 			// Names are capped at MAX_INPUT_LENGHT (8) letters; further fire presses are ignored.
 			if(userName.length() < MAX_INPUT_LENGHT) userName += INPUT_CHARS[selectedChar];
@@ -270,10 +269,10 @@ public class ScreenScoreAdd implements IScreen {
 					Keys.key_fk_left=true;
 					break;
 				case COMP_ID_SCROLL_LEFT:
-					Keys.key_left=true;;
+					Keys.key_left=true;
 					break;
 				case COMP_ID_SCROLL_RIGHT:
-					Keys.key_right=true;;
+					Keys.key_right=true;
 					break;
 				case COMP_ID_CHAR_CLEAR:
 					Keys.key_fk_right=true;
@@ -281,7 +280,7 @@ public class ScreenScoreAdd implements IScreen {
 				// The edit box and the letter box both fall to the default, so tapping either
 				// appends the selected letter.
 				default:
-					Keys.key_fire=true;;
+					Keys.key_fire=true;
 				}
 				keyPressed(23);
 			}
@@ -297,19 +296,19 @@ public class ScreenScoreAdd implements IScreen {
 		
 		switch (selectedCompId) {
 		case COMP_ID_SUBMIT:
-			Keys.key_fk_left=false;;
+			Keys.key_fk_left=false;
 			break;
 		case COMP_ID_SCROLL_LEFT:
-			Keys.key_left=false;;
+			Keys.key_left=false;
 			break;
 		case COMP_ID_SCROLL_RIGHT:
-			Keys.key_right=false;;
+			Keys.key_right=false;
 			break;
 		case COMP_ID_CHAR_CLEAR:
-			Keys.key_fk_right=false;;
+			Keys.key_fk_right=false;
 			break;
 		default:
-			Keys.key_fire=false;;
+			Keys.key_fire=false;
 		}
 		
 	}
