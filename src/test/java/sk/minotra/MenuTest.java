@@ -21,7 +21,7 @@ import org.microemu.util.JadProperties;
 import sk.minotra.text.PreparedText;
 
 /**
- * The screens reached from the main menu, one test a job, each starting at the menu.
+ * The screens reached from the main menu, each test starting at the menu.
  */
 public class MenuTest {
 

@@ -25,7 +25,7 @@ import sk.minotra.util.Gallery;
 import sk.minotra.util.Rectangle;
 
 /**
- * The rules the jobs rest on: the board, the record stores, the score table and the text.
+ * The rules the game rests on: the board, the record stores, the score table and the text.
  */
 public class RulesTest {
 
