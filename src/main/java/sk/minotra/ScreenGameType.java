@@ -80,7 +80,7 @@ public class ScreenGameType implements IScreen {
               Resources.IMG_SPLASH, Resources.IMG_GT1, Resources.IMG_GT2, Resources.IMG_GT3,
               Resources.IMG_NO, Resources.IMG_MI_SELECTOR});
       calculatePositions();      
-      selectedCompId = 0;
+      selectedCompId = COMP_ID_GT1;
       calculateSelectorPos();
     } 
     

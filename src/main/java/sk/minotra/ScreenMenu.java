@@ -79,7 +79,7 @@ public class ScreenMenu implements IScreen {
               Resources.IMG_MI_SCORE, Resources.IMG_MI_GALLERY, Resources.IMG_MI_SELECTOR,
               Resources.IMG_MUSIC_ON, Resources.IMG_MUSIC_OFF, Resources.IMG_QUIT});
       calculatePositions();      
-      selectedCompId = 0;
+      selectedCompId = COMP_ID_MI_PLAY;
       calculateSelectorPos();
     } 
     

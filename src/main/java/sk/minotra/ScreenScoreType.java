@@ -95,7 +95,7 @@ public class ScreenScoreType implements IScreen
         // This must run after loading, because it reads the loaded images' sizes.
         calculatePositions();
         
-        selectedCompId = 0;
+        selectedCompId = COMP_ID_ST1;
         calculateSelectorPos();
     }
 
